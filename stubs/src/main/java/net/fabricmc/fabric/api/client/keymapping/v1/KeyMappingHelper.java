@@ -1,0 +1,10 @@
+// Stand-in for Fabric API's KeyMappingHelper: a mapping is live once made, so this hands it back.
+package net.fabricmc.fabric.api.client.keymapping.v1;
+
+import net.minecraft.client.KeyMapping;
+
+public final class KeyMappingHelper {
+    private KeyMappingHelper() {}
+
+    public static KeyMapping registerKeyMapping(KeyMapping mapping) { return mapping; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's PreferredGraphicsApi.
+package net.minecraft.client;
+
+public enum PreferredGraphicsApi {
+    DEFAULT, OPENGL, VULKAN
+}

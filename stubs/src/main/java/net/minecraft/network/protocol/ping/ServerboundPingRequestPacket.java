@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ServerboundPingRequestPacket: a ping carrying the send time.
+package net.minecraft.network.protocol.ping;
+
+import net.minecraft.network.protocol.Packet;
+
+public record ServerboundPingRequestPacket(long time) implements Packet {
+    public long getTime() { return time; }
+}

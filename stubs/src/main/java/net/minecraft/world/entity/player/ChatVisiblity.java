@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ChatVisiblity.
+package net.minecraft.world.entity.player;
+
+public enum ChatVisiblity {
+    FULL, SYSTEM, HIDDEN
+}

@@ -1,0 +1,26 @@
+// Stand-in for SpongePowered Mixin's CallbackInfo: handed to @Inject handlers of void methods.
+package org.spongepowered.asm.mixin.injection.callback;
+
+public class CallbackInfo {
+    private final String name;
+    private final boolean cancellable;
+    private boolean cancelled;
+
+    public CallbackInfo(String name, boolean cancellable) {
+        this.name = name;
+        this.cancellable = cancellable;
+    }
+
+    public boolean isCancellable() {
+        return cancellable;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void cancel() {
+        if (!cancellable) throw new IllegalStateException("injection into " + name + " is not cancellable");
+        cancelled = true;
+    }
+}
