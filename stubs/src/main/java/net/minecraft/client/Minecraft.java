@@ -59,7 +59,7 @@ public class Minecraft {
     public final List<String> soundsPlayed = new ArrayList<>();
     public final List<String> opened = new ArrayList<>();
 
-    private final Window window = new Window(960, 540, 2);
+    private final Window window;
     private final User user;
     private final Services services = new Services(new MinecraftSessionService());
     private final LanguageManager languageManager = new LanguageManager();
@@ -72,8 +72,9 @@ public class Minecraft {
     private CommandDispatcher<FabricClientCommandSource> commands;
     private volatile boolean running = true;
 
-    public Minecraft(Path gameDirectory, User user) {
+    public Minecraft(Path gameDirectory, User user, int width, int height) {
         instance = this;
+        this.window = new Window(width, height, 2);
         this.gameDirectory = gameDirectory;
         this.user = user;
         this.options = new Options(this, gameDirectory.toFile());

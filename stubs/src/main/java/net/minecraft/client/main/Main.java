@@ -88,7 +88,8 @@ public final class Main {
         loader.setGameDir(dir);
         BUILT_IN.forEach(loader::addMod);
 
-        Minecraft mc = new Minecraft(dir, new User(name, uuid, arg(args, "--accessToken", "")));
+        Minecraft mc = new Minecraft(dir, new User(name, uuid, arg(args, "--accessToken", "")),
+                Integer.parseInt(arg(args, "--width", "960")), Integer.parseInt(arg(args, "--height", "540")));
         mc.options.startedCleanly = false; // stays so until a clean quit
         mc.options.save();
 

@@ -39,7 +39,7 @@ public class InventoryScreen extends Screen {
         Inventory inv = player.getInventory();
         g.fill(left() - 6, top() - 16, left() + 9 * SLOT + 6, top() + 4 * SLOT + 6, 0xFFC6C6C6);
         g.text(font, "Inventory", left(), top() - 12, 0xFF404040, false);
-        for (int i = 0; i < inv.getContainerSize(); i++) {
+        for (int i = 0; i < 36; i++) {
             int r = i < 9 ? 3 : (i - 9) / 9, c = i % 9;
             int x = left() + c * SLOT, y = top() + r * SLOT;
             g.fill(x, y, x + SLOT - 1, y + SLOT - 1, 0xFF8B8B8B);
