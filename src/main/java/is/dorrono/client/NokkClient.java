@@ -17,6 +17,7 @@ import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
@@ -91,6 +92,8 @@ public class NokkClient implements ClientModInitializer {
 		PauseButtons.register();
 		// Close any public world session when the connection drops.
 		ClientPlayConnectionEvents.DISCONNECT.register((h, mc) -> PublicWorlds.close());
+		// e4mc's address arrives as a game message.
+		ClientReceiveMessageEvents.GAME.register((message, overlay) -> PublicWorlds.onChat(message));
 
 		LOGGER.info("Ice Client hlaðið! {} mods", Modules.ALL.size());
 	}

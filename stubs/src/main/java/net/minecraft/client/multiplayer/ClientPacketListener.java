@@ -7,6 +7,8 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.Packet;
@@ -31,10 +33,12 @@ public class ClientPacketListener {
         players.put(profile.id(), new PlayerInfo(profile, latency));
     }
 
-    /** The server answers a ping with a pong carrying the same time, one round trip later. */
+    /** The server answers a ping with a pong carrying the same time, one round trip (the latency) later. */
     public void send(Packet packet) {
         if (packet instanceof ServerboundPingRequestPacket p) {
-            Minecraft.getInstance().execute(() -> handlePongResponse(new ClientboundPongResponsePacket(p.time())));
+            Minecraft mc = Minecraft.getInstance();
+            CompletableFuture.delayedExecutor(latency, TimeUnit.MILLISECONDS).execute(() ->
+                    mc.execute(() -> handlePongResponse(new ClientboundPongResponsePacket(p.time()))));
         }
     }
 
