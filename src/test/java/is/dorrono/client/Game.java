@@ -1,13 +1,22 @@
 package is.dorrono.client;
 
 import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
+
+import stubs.services.Services;
 
 /** The client, booted once for all tests through the launcher stand-in (GUI 640×360), with files laid out first. */
 final class Game {
@@ -28,6 +37,7 @@ final class Game {
             Files.writeString(DIR.resolve("servers.dat"), "Gamli\tserver-one.example\nVinur\tvinur.example\n");
             Files.writeString(DIR.resolve("config/nokkclient.json"), "{\"cape\": \"ice_gold\", \"zoomFactor\": 6,"
                     + " \"modules\": {\"no_bobbing\": {\"enabled\": true}}}");
+            Services.start(3);
             return Main.boot(new String[]{"--gameDir", DIR.toString(), "--username", "Prófari", "--uuid", UUID,
                     "--accessToken", "prufa", "--width", "1280", "--height", "720"});
         } catch (Exception e) {
@@ -50,6 +60,45 @@ final class Game {
         try {
             return Files.readString(DIR.resolve(name));
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits (running the client's queued work) until the condition holds, at most 10 s. */
+    static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) run("wait 50", "tick");
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** A request of the test's own to a service; returns the answer's body. */
+    static String http(String method, String url, String json) {
+        try {
+            return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url))
+                    .method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json))
+                    .build(), HttpResponse.BodyHandlers.ofString()).body();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A second, offline client in its own JVM, started as stubs/run starts it; returns what it printed and logged. */
+    static String second(String... lines) {
+        try {
+            Path dir = Path.of("target/test-run-2").toAbsolutePath();
+            String cp = Path.of("target/classes").toAbsolutePath() + java.io.File.pathSeparator
+                    + Files.readString(Path.of("target/stubs/classpath.txt")).strip();
+            Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                    "-Djdk.net.hosts.file=stubs/hosts", "-Djavax.net.ssl.trustStore=target/stubs/truststore.p12",
+                    "-Djavax.net.ssl.trustStorePassword=changeit", "-Djava.naming.provider.url=dns://127.0.0.1",
+                    "-cp", cp, "net.minecraft.client.main.Main", "--gameDir", dir.toString(), "--username", "Gestur")
+                    .redirectErrorStream(true).start();
+            try (var in = p.getOutputStream()) {
+                in.write((String.join("\n", lines) + "\nquit\n").getBytes(StandardCharsets.UTF_8));
+            }
+            String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (!p.waitFor(60, TimeUnit.SECONDS)) p.destroyForcibly();
+            return out;
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

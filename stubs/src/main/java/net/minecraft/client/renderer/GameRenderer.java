@@ -9,8 +9,10 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.PlayerSkin;
 
 public class GameRenderer {
     private final Minecraft minecraft;
@@ -69,6 +71,7 @@ public class GameRenderer {
         }
         float fire = getFireOverlayHeight();
         if (fire > 0) g.fillGradient(0, (int) (h * (1 - fire)), w, h, 0x40FF8000, 0xE0FF4000);
+        players(g, w, h);
         hotbar(g, w, h);
         for (HudElementRegistry.HudElement e : HudElementRegistry.elements()) e.render(g, DeltaTracker.ONE);
         List<String> chat = minecraft.gui.chat.lines();
@@ -79,6 +82,22 @@ public class GameRenderer {
         }
         Component overlay = minecraft.gui.hud.overlayMessage();
         if (overlay != null) g.centeredText(minecraft.font, overlay.getString(), w / 2, h - 60, 0xFFFFFFFF);
+    }
+
+    /** The other players: a figure each, with its name, and its cape when the skin carries one. */
+    private void players(GuiGraphicsExtractor g, int w, int h) {
+        int x = w / 2 + 40;
+        for (AbstractClientPlayer p : minecraft.level.players()) {
+            if (p == minecraft.player) continue;
+            PlayerSkin skin = p.getSkin();
+            if (skin.cape() != null) {
+                g.fill(x - 3, h / 2 - 12, x + 11, h / 2 + 8, 0xFF202020);
+                g.blit(RenderPipelines.GUI_TEXTURED, skin.cape().texturePath(), x - 3, h / 2 - 12, 0, 0, 14, 20, 14, 20);
+            }
+            g.fill(x, h / 2 - 20, x + 8, h / 2 + 12, 0xFF3A6EA5);
+            g.centeredText(minecraft.font, p.getName().getString(), x + 4, h / 2 - 30, 0xFFFFFFFF);
+            x += 40;
+        }
     }
 
     private void hotbar(GuiGraphicsExtractor g, int w, int h) {
