@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import is.dorrono.client.gui.NokkMainMenu;
+import is.dorrono.client.gui.NokkScreen;
 import is.dorrono.client.module.Modules;
 
 import net.minecraft.client.KeyMapping;
@@ -15,9 +17,6 @@ import net.minecraft.client.PreferredGraphicsApi;
 import net.minecraft.client.gui.screens.TitleScreen;
 
 import org.junit.jupiter.api.Test;
-
-import is.dorrono.client.gui.NokkMainMenu;
-import is.dorrono.client.gui.NokkScreen;
 
 class LoadTest {
 
