@@ -20,7 +20,6 @@ public class KeyMapping {
     private final String name;
     private final InputConstants.Type type;
     private final int key;
-    private final Category category;
     private boolean down;
     private int clickCount;
 
@@ -28,13 +27,10 @@ public class KeyMapping {
         this.name = name;
         this.type = type;
         this.key = key;
-        this.category = category;
-        ALL.removeIf(k -> k.name.equals(name));
         ALL.add(this);
     }
 
     public String getName() { return name; }
-    public Category getCategory() { return category; }
     public boolean isDown() { return down; }
 
     public boolean consumeClick() {

@@ -116,7 +116,7 @@ public class Minecraft {
         if (level != null) disconnectFromWorld(Component.literal("Switching worlds"));
         level = new ClientLevel(Level.OVERWORLD);
         GameProfile me = new GameProfile(user.getProfileId(), user.getName());
-        player = new LocalPlayer(level, me);
+        player = new LocalPlayer(me);
         player.setPos(0.5, 64, 0.5);
         player.setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
         level.entities().add(player);
@@ -140,7 +140,7 @@ public class Minecraft {
 
     /** Another player joins: the tab list and the level. */
     public net.minecraft.client.player.RemotePlayer addPlayer(GameProfile profile) {
-        var p = new net.minecraft.client.player.RemotePlayer(level, profile);
+        var p = new net.minecraft.client.player.RemotePlayer(profile);
         p.setPos(3.5, 64, 0.5);
         level.entities().add(p);
         connection.addPlayer(profile);

@@ -15,7 +15,6 @@ public abstract class MinecraftServer {
 
     public WorldData getWorldData() { return worldData; }
     public boolean isPublished() { return publishedPort >= 0; }
-    public int publishedPort() { return publishedPort; }
 
     public boolean publishServer(MultiplayerScope scope, boolean cheats, int port) {
         publishedPort = port;

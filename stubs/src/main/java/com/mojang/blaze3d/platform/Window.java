@@ -12,7 +12,6 @@ public class Window {
 
     public int getWidth() { return width; }
     public int getHeight() { return height; }
-    public int getGuiScale() { return guiScale; }
     public int getGuiScaledWidth() { return width / guiScale; }
     public int getGuiScaledHeight() { return height / guiScale; }
 }

@@ -10,8 +10,6 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
         this.literal = literal;
     }
 
-    public String getLiteral() { return literal; }
-
     @Override protected LiteralArgumentBuilder<S> getThis() { return this; }
 
     @Override public boolean accept(String word, Map<String, Object> args) { return literal.equalsIgnoreCase(word); }

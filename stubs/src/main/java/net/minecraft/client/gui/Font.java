@@ -11,7 +11,8 @@ public class Font {
     }
 
     public int width(String s) {
-        return strip(s).codePointCount(0, strip(s).length()) * CHAR_W;
+        String plain = strip(s);
+        return plain.codePointCount(0, plain.length()) * CHAR_W;
     }
 
     public String plainSubstrByWidth(String s, int maxWidth) {

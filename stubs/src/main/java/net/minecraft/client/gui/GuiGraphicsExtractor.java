@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's GuiGraphicsExtractor: paints the GUI onto a BufferedImage with Java2D.
 package net.minecraft.client.gui;
 
-import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.GradientPaint;
@@ -43,13 +42,7 @@ public class GuiGraphicsExtractor {
         g.setFont(AWT_FONT);
     }
 
-    public BufferedImage image() { return image; }
-
     public Matrix3x2fStack pose() { return pose; }
-
-    public int guiWidth() { return image.getWidth(); }
-
-    public int guiHeight() { return image.getHeight(); }
 
     private Graphics2D at() {
         Matrix3x2f m = pose;
@@ -177,14 +170,6 @@ public class GuiGraphicsExtractor {
     public void disableScissor() {
         g.setTransform(new AffineTransform());
         g.setClip(scissors.isEmpty() ? null : scissors.pop());
-    }
-
-    /** Host: a translucent wash over the whole frame (fire, darkness). */
-    public void wash(int argb) {
-        g.setTransform(new AffineTransform());
-        g.setComposite(AlphaComposite.SrcOver);
-        g.setColor(color(argb));
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
     }
 
     /** Host: a thin line in frame pixels (rain streaks). */

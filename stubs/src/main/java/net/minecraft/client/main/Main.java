@@ -232,7 +232,7 @@ public final class Main {
         LivingEntity target = null;
         for (AbstractClientPlayer p : mc.level.players()) if (p.getName().getString().equals(name)) target = p;
         if (target == null) {
-            target = new Zombie(mc.level);
+            target = new Zombie();
             target.setPos(mc.player.getX(), mc.player.getY(), mc.player.getZ() + 3);
             mc.level.entities().add(target);
         }

@@ -3,7 +3,6 @@ package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
 
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.ClientAsset;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Player;
@@ -13,8 +12,8 @@ public class AbstractClientPlayer extends Player {
     private static final ClientAsset.Texture DEFAULT_BODY =
             new ClientAsset.ResourceTexture(Identifier.withDefaultNamespace("entity/player/wide/steve"));
 
-    public AbstractClientPlayer(ClientLevel level, GameProfile profile) {
-        super(level, profile.id(), profile.name());
+    public AbstractClientPlayer(GameProfile profile) {
+        super(profile.id(), profile.name());
     }
 
     /** The default skin: no cape. */

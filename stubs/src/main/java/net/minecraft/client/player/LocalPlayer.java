@@ -4,12 +4,11 @@ package net.minecraft.client.player;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
 
 public class LocalPlayer extends AbstractClientPlayer {
-    public LocalPlayer(ClientLevel level, GameProfile profile) {
-        super(level, profile);
+    public LocalPlayer(GameProfile profile) {
+        super(profile);
     }
 
     @Override public void sendSystemMessage(Component message) {

@@ -3,10 +3,8 @@ package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
 
-import net.minecraft.client.multiplayer.ClientLevel;
-
 public class RemotePlayer extends AbstractClientPlayer {
-    public RemotePlayer(ClientLevel level, GameProfile profile) {
-        super(level, profile);
+    public RemotePlayer(GameProfile profile) {
+        super(profile);
     }
 }

@@ -11,7 +11,5 @@ public class MobEffect {
         this.id = id;
     }
 
-    public String id() { return id; }
-
     public Component getDisplayName() { return Component.literal(Item.pretty(id)); }
 }

@@ -10,14 +10,12 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public class Entity {
     protected final UUID uuid;
     protected final Component name;
-    protected Level level;
     private double x, y, z;
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
@@ -25,17 +23,14 @@ public class Entity {
     private int remainingFireTicks;
     private int airSupply = 300;
     private boolean shiftKeyDown, sprinting;
-    protected boolean removed;
 
-    public Entity(Level level, UUID uuid, String name) {
-        this.level = level;
+    public Entity(UUID uuid, String name) {
         this.uuid = uuid;
         this.name = Component.literal(name);
     }
 
     public UUID getUUID() { return uuid; }
     public Component getName() { return name; }
-    public Level level() { return level; }
 
     public double getX() { return x; }
     public double getY() { return y; }
@@ -58,7 +53,6 @@ public class Entity {
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public float getYRot() { return yRot; }
     public float getXRot() { return xRot; }
-    public void setYRot(float v) { yRot = v; }
 
     public Direction getDirection() { return Direction.fromYRot(yRot); }
 
@@ -78,8 +72,7 @@ public class Entity {
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean v) { sprinting = v; }
 
-    public boolean isAlive() { return !removed; }
-    public void discard() { removed = true; }
+    public boolean isAlive() { return true; }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {
         Minecraft.getInstance().soundsPlayed.add(sound.toString());

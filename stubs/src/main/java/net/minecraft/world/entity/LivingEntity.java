@@ -9,7 +9,6 @@ import java.util.UUID;
 
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 
 public class LivingEntity extends Entity {
     public int hurtTime;
@@ -18,15 +17,15 @@ public class LivingEntity extends Entity {
     protected final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private final Map<String, MobEffectInstance> effects = new LinkedHashMap<>();
 
-    public LivingEntity(Level level, UUID uuid, String name) {
-        super(level, uuid, name);
+    public LivingEntity(UUID uuid, String name) {
+        super(uuid, name);
     }
 
     public float getHealth() { return health; }
     public void setHealth(float h) { health = Math.max(0f, Math.min(getMaxHealth(), h)); }
     public float getMaxHealth() { return 20f; }
     public boolean isDeadOrDying() { return health <= 0f; }
-    @Override public boolean isAlive() { return super.isAlive() && !isDeadOrDying(); }
+    @Override public boolean isAlive() { return !isDeadOrDying(); }
 
     /** Takes damage: absorption first, then health; a totem in either hand is used up instead of dying. */
     public void hurt(float amount) {

@@ -27,8 +27,6 @@ public class Item {
 
     public int maxDamage() { return maxDamage; }
 
-    public int getMaxStackSize() { return maxDamage > 0 ? 1 : 64; }
-
     public Component getName() { return Component.literal(pretty(id)); }
 
     /** "diamond_helmet" → "Diamond Helmet". */

@@ -7,7 +7,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 
 public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(equipment);
@@ -16,8 +15,8 @@ public class Player extends LivingEntity {
     public float experienceProgress;
     public int totalExperience;
 
-    public Player(Level level, UUID uuid, String name) {
-        super(level, uuid, name);
+    public Player(UUID uuid, String name) {
+        super(uuid, name);
     }
 
     public Inventory getInventory() { return inventory; }

@@ -12,6 +12,4 @@ public class FabricClientCommandSource {
     }
 
     public void sendFeedback(Component message) { client.gui.chat.addMessage(message); }
-
-    public Minecraft getClient() { return client; }
 }
