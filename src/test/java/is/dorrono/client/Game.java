@@ -37,7 +37,7 @@ final class Game {
             Files.writeString(DIR.resolve("servers.dat"), "Gamli\tserver-one.example\nVinur\tvinur.example\n");
             Files.writeString(DIR.resolve("config/nokkclient.json"), "{\"cape\": \"ice_gold\", \"zoomFactor\": 6,"
                     + " \"modules\": {\"no_bobbing\": {\"enabled\": true}}}");
-            Services.start(3);
+            Services.start("127.0.0.2", 3);
             return Main.boot(new String[]{"--gameDir", DIR.toString(), "--username", "Prófari", "--uuid", UUID,
                     "--accessToken", "prufa", "--width", "1280", "--height", "720"});
         } catch (Exception e) {
@@ -88,7 +88,7 @@ final class Game {
             String cp = Path.of("target/classes").toAbsolutePath() + java.io.File.pathSeparator
                     + Files.readString(Path.of("target/stubs/classpath.txt")).strip();
             Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                    "-Djdk.net.hosts.file=stubs/hosts", "-Djavax.net.ssl.trustStore=target/stubs/truststore.p12",
+                    "-Djdk.net.hosts.file=src/test/resources/hosts", "-Djavax.net.ssl.trustStore=target/stubs/truststore.p12",
                     "-Djavax.net.ssl.trustStorePassword=changeit", "-Djava.naming.provider.url=dns://127.0.0.1",
                     "-cp", cp, "net.minecraft.client.main.Main", "--gameDir", dir.toString(), "--username", "Gestur")
                     .redirectErrorStream(true).start();

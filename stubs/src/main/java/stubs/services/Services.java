@@ -42,16 +42,16 @@ public final class Services {
                 default -> throw new IllegalArgumentException("unknown argument: " + args[i]);
             }
         }
-        if (!startAll(players)) {
+        if (!startAll("127.0.0.1", players)) {
             System.out.println("Services: ports taken, another Services is running");
             System.exit(1);
         }
         Thread.currentThread().join(); // until killed
     }
 
-    /** Starts the HTTPS services and the IceCraft status server, once. */
-    public static synchronized void start(int players) {
-        startAll(players);
+    /** Starts the HTTPS services and the IceCraft status server on that loopback address, once. */
+    public static synchronized void start(String address, int players) {
+        startAll(address, players);
     }
 
     /** The cdn serves different bytes for this file, once. */
@@ -60,7 +60,7 @@ public final class Services {
     }
 
     /** @return whether anything was bound */
-    private static synchronized boolean startAll(int players) {
+    private static synchronized boolean startAll(String address, int players) {
         if (started) return true;
         started = true;
         boolean[] bound = new boolean[2];
@@ -68,8 +68,8 @@ public final class Services {
         // Started from a daemon thread, so the servers' threads are daemons and never keep a test JVM alive.
         Thread t = new Thread(() -> {
             try {
-                bound[0] = https();
-                bound[1] = StatusServer.start(players, max);
+                bound[0] = https(address);
+                bound[1] = StatusServer.start(address, players, max);
             } catch (RuntimeException e) {
                 failed[0] = e;
             }
@@ -85,12 +85,12 @@ public final class Services {
         return bound[0] || bound[1];
     }
 
-    private static boolean https() {
+    private static boolean https(String address) {
         HttpsServer server;
         try {
-            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         } catch (BindException e) {
-            System.out.println("Services: 127.0.0.1:443 not bound (" + e.getMessage() + ")");
+            System.out.println("Services: " + address + ":443 not bound (" + e.getMessage() + ")");
             return false;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -119,7 +119,7 @@ public final class Services {
             return t;
         }));
         server.start();
-        System.out.println("Services: https on 127.0.0.1:443");
+        System.out.println("Services: https on " + address + ":443");
         return true;
     }
 

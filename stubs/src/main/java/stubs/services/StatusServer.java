@@ -20,12 +20,12 @@ final class StatusServer {
     static final int PROTOCOL = 775; // the stand-in's protocol number for 26.1
 
     /** @return false when the port is taken */
-    static boolean start(int players, int max) {
+    static boolean start(String address, int players, int max) {
         ServerSocket server;
         try {
-            server = new ServerSocket(25565, 50, InetAddress.getByName("127.0.0.1"));
+            server = new ServerSocket(25565, 50, InetAddress.getByName(address));
         } catch (IOException e) {
-            System.out.println("Services: 127.0.0.1:25565 not bound (" + e.getMessage() + ")");
+            System.out.println("Services: " + address + ":25565 not bound (" + e.getMessage() + ")");
             return false;
         }
         JsonObject version = new JsonObject(), online = new JsonObject(), description = new JsonObject(), status = new JsonObject();
@@ -49,7 +49,7 @@ final class StatusServer {
                 }
             }
         });
-        System.out.println("Services: IceCraft on 127.0.0.1:25565 (" + players + "/" + max + " players)");
+        System.out.println("Services: IceCraft on " + address + ":25565 (" + players + "/" + max + " players)");
         return true;
     }
 

@@ -66,6 +66,10 @@ public final class Main {
             }
             System.out.flush();
         }
+        if (mc.level != null) { // the game leaves the world before it stops; its shutdown gives that work a moment
+            mc.disconnectFromWorld(Component.literal("Disconnected"));
+            Thread.sleep(1000);
+        }
         mc.options.startedCleanly = true;
         mc.options.save();
         System.exit(0);
