@@ -81,7 +81,7 @@ final class Game {
         }
     }
 
-    /** A second, offline client in its own JVM, started as stubs/run starts it; returns what it printed and logged. */
+    /** A second, offline client in its own JVM, started as stubs/run starts it but with the tests' hosts; returns what it printed and logged. */
     static String second(String... lines) {
         try {
             Path dir = Path.of("target/test-run-2").toAbsolutePath();
