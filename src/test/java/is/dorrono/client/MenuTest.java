@@ -84,7 +84,7 @@ class MenuTest {
         assertTrue(Modules.HUD.stream().noneMatch(Module::isEnabled));
         Game.run("click 236 309");
 
-        Game.run("click 420 52", "type bobbing", "key 229");
+        Game.run("click 480 52", "type bobbing", "key 229");
         assertTrue(screen() instanceof NokkScreen, "Right Shift does not close while searching");
         Game.run("scroll 300 150 -3", "click 200 90");  // the one card left
         assertFalse(module("no_bobbing").isEnabled());
@@ -99,6 +99,9 @@ class MenuTest {
         Game.run("key 229", "click 446 309", "tick");
         assertTrue(screen() instanceof ConfirmLinkScreen);
         Game.run("click 320 " + (40 + 12 + 24 + 24)); // Cancel
+        Game.run("click 388 309", "tick");          // Mod Búð, on a panel wide enough for it
+        assertTrue(screen() instanceof ModStoreScreen);
+        Game.run("key 41");
         Game.run("click 370 52", "tick");
         assertTrue(screen() instanceof SettingsScreen);
         Game.run("click 480 320", "click 512 309", "tick");
@@ -133,7 +136,13 @@ class MenuTest {
         Game.run("click 458 244");
         String saved = Game.file("config/nokkclient.json");
         assertTrue(saved.contains("\"hudColor\": 8") && saved.contains("\"zoomFactor\": 8.0") && saved.contains("\"chatTimestamps\": true"));
-        Game.run("click 480 320");
+        screen().init(Game.MC, 640, 270);            // 8 of the 11 rows fit; scrolling reaches the last
+        boolean shulker = Modules.SHULKER_PREVIEW.isEnabled();
+        for (int i = 0; i < 5; i++) Game.run("scroll 458 150 -1");
+        Game.run("tick", "click 458 207");
+        assertEquals(!shulker, Modules.SHULKER_PREVIEW.isEnabled());
+        Modules.SHULKER_PREVIEW.setEnabled(shulker);
+        Game.run("click 480 244");
         assertTrue(screen() instanceof NokkScreen);
         c.hudColor = 0;
         c.crosshairColor = 0;

@@ -108,6 +108,20 @@ class StoreTest {
     }
 
     @Test
+    void aDependencyTheUserPutInModsStaysWhenTheAddonGoes() throws Exception {
+        Game.menu();
+        Path own = Files.createDirectories(MODS).resolve("sodium-fabric-0.7.2+mc26.1.jar");
+        Files.writeString(own, "notandans");
+        Game.run("click 270 271", "tick");
+        Game.until(() -> !(boolean) field("loading"));
+        assertEquals("§aIris Shaders sett upp! Endurræstu til að nota það.", press(1));
+        assertEquals("§eIris Shaders fjarlægt. Endurræstu til að klára.", press(1));
+        assertEquals("notandans", Files.readString(own));
+        Files.delete(own);
+        Game.menu();
+    }
+
+    @Test
     void corruptDownloadsAndUnfairModsAreRefused() throws Exception {
         Game.menu();
         Game.run("click 270 271", "tick");

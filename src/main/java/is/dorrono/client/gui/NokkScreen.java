@@ -50,7 +50,7 @@ public class NokkScreen extends Screen {
 
     @Override
     protected void init() {
-        pw = Math.min(width - 20, 460);
+        pw = Math.min(width - 20, 480);
         ph = Math.min(height - 20, 290);
         px = (width - pw) / 2;
         py = (height - ph) / 2;

@@ -37,6 +37,7 @@ public class SettingsScreen extends Screen {
     private record Hit(int x, int y, int w, int h, Setting s) {}
     private final List<Hit> hits = new ArrayList<>();
     private int backX, backY;
+    private int scroll; // first row shown when not all fit
 
     public SettingsScreen(Screen parent) {
         super(Component.literal("IceCraft Stillingar"));
@@ -138,7 +139,8 @@ public class SettingsScreen extends Screen {
 
         int y = py + HEADER + 5;
         int vw = 104;
-        for (Setting s : settings) {
+        scroll = Math.max(0, Math.min(scroll, settings.size() - (ph - HEADER - FOOTER - 5) / ROW_H));
+        for (Setting s : settings.subList(scroll, settings.size())) {
             if (y + ROW_H > py + ph - FOOTER) break;
             int vx = px + pw - vw - 10;
             g.text(font, s.name(), px + 12, y + 2, 0xFFFFFFFF, true);
@@ -174,6 +176,12 @@ public class SettingsScreen extends Screen {
             }
         }
         return super.mouseClicked(e, doubleClick);
+    }
+
+    @Override
+    public boolean mouseScrolled(double x, double y, double scrollX, double scrollY) {
+        scroll -= (int) Math.signum(scrollY);
+        return true;
     }
 
     @Override

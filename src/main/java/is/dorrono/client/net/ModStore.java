@@ -258,8 +258,8 @@ public final class ModStore {
             download(file.get("url").getAsString(), tmp);
             if (!sha1.equalsIgnoreCase(sha1(tmp))) { Files.deleteIfExists(tmp); throw new IOException(name + " skemmdist við niðurhal, reyndu aftur."); }
             Files.move(tmp, target, StandardCopyOption.REPLACE_EXISTING);
-        }
-        s.owners.computeIfAbsent(name, k -> new TreeSet<>()).add(owner);
+        } else if (!idOrSlug.equals(owner) && !s.owners.containsKey(name) && !pendingRemoval().contains(name)) return name; // vensl sem notandinn setti sjálfur: ekki okkar
+        s.owners.computeIfAbsent(name, k -> new TreeSet<>()).add(owner); save(s); // vensl haldast skráð þó aðalskráin klikki
         return name;
     }
 
@@ -359,8 +359,10 @@ public final class ModStore {
     private static void download(String url, Path to) throws IOException, InterruptedException {
         if (!url.startsWith("https://cdn.modrinth.com/")) throw new IOException("Skrá kemur ekki frá Modrinth");
         HttpResponse<InputStream> res = HTTP.send(HttpRequest.newBuilder(URI.create(url)).header("User-Agent", UA).timeout(Duration.ofMinutes(5)).GET().build(), HttpResponse.BodyHandlers.ofInputStream());
-        if (res.statusCode() != 200) throw new IOException("Niðurhal svaraði " + res.statusCode());
-        try (InputStream in = res.body()) { Files.copy(in, to, StandardCopyOption.REPLACE_EXISTING); }
+        try (InputStream in = res.body()) {
+            if (res.statusCode() != 200) throw new IOException("Niðurhal svaraði " + res.statusCode());
+            Files.copy(in, to, StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     private static String sha1(Path p) throws Exception {
