@@ -125,7 +125,12 @@ public class ServersScreen extends Screen {
             env.put("java.naming.factory.initial", "com.sun.jndi.dns.DnsContextFactory");
             env.put("com.sun.jndi.dns.timeout.initial", "2000");
             InitialDirContext ctx = new InitialDirContext(env);
-            Attribute attr = ctx.getAttributes("_minecraft._tcp." + host, new String[] { "SRV" }).get("srv");
+            Attribute attr;
+            try {
+                attr = ctx.getAttributes("_minecraft._tcp." + host, new String[] { "SRV" }).get("srv");
+            } finally {
+                ctx.close();
+            }
             if (attr == null) return null;
             String[] parts = attr.get().toString().split(" ");
             String target = parts[3].endsWith(".") ? parts[3].substring(0, parts[3].length() - 1) : parts[3];

@@ -217,7 +217,9 @@ public final class PublicWorlds {
 					chat("§eHeimurinn er opinn en komst ekki á listann (" + err + "). Deildu vistfanginu í staðinn.");
 					return;
 				}
-				token = JsonParser.parseString(res.body()).getAsJsonObject().get("token").getAsString();
+				String t = JsonParser.parseString(res.body()).getAsJsonObject().get("token").getAsString();
+				if (!domain.equals(address)) { post("/worlds/close", t, -1); return; } // heiminum var lokað á meðan
+				token = t;
 				synchronized (PublicWorlds.class) {
 					if (heartbeat != null) heartbeat.cancel(false);
 					heartbeat = POOL.scheduleAtFixedRate(PublicWorlds::beat, 60, 60, TimeUnit.SECONDS);

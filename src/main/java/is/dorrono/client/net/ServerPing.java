@@ -72,8 +72,12 @@ public final class ServerPing {
 			env.put("java.naming.factory.initial", "com.sun.jndi.dns.DnsContextFactory");
 			InitialDirContext ctx =
 					new InitialDirContext(env);
-			Attribute attr =
-					ctx.getAttributes("_minecraft._tcp." + host, new String[] {"SRV"}).get("SRV");
+			Attribute attr;
+			try {
+				attr = ctx.getAttributes("_minecraft._tcp." + host, new String[] {"SRV"}).get("SRV");
+			} finally {
+				ctx.close();
+			}
 			if (attr == null) return null;
 			// „forgangur vægi höfn markmið"
 			String[] p = attr.get().toString().split(" ");
