@@ -52,6 +52,7 @@ class StoreTest {
     private static String press(int row) {
         Game.run("click 500 " + (55 + 33 * row + 15));
         Game.until(() -> ((List<?>) field("hits")).size() > 0 && ((java.util.Set<?>) field("working")).isEmpty());
+        Game.run("tick"); // a frame drawn after the answer, so the next press finds the row's new button
         return (String) field("message");
     }
 
