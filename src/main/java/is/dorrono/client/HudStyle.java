@@ -43,10 +43,10 @@ public final class HudStyle {
     /** Primary accent (logo, totals, highlights). */
     public static int accent() { return pick(c().hudColor, Theme.HUD_ACCENT); }
 
-    /** Accent for tiny caption labels; "Þema" maps to Theme.BLUE_LIGHT. */
+    /** Accent for tiny caption labels; "Þema" maps to Theme.ACCENT_LIGHT. */
     public static int label() {
         int i = c().hudColor;
-        return i == 0 ? Theme.BLUE_LIGHT : accent();
+        return i == 0 ? Theme.ACCENT_LIGHT : accent();
     }
 
     /** Main text colour. */

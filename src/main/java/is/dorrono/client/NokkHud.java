@@ -20,7 +20,7 @@ public final class NokkHud {
         for (HudModule h : Modules.HUD) {
             if (h.isEnabled() && h.visible()) h.render(g, false);
         }
-        if (Modules.BLUE_CROSSHAIR.isEnabled()) {
+        if (Modules.CROSSHAIR.isEnabled()) {
             int cx = mc.getWindow().getGuiScaledWidth() / 2;
             int cy = mc.getWindow().getGuiScaledHeight() / 2;
             g.fill(cx - 1, cy - 1, cx + 2, cy + 2, HudStyle.crosshair());

@@ -21,7 +21,7 @@ public final class ServerSetup {
             "IceCraft", "mc.server-two.example",
             "Íslenskur survival server. Heimili Ice Client.",
             Identifier.fromNamespaceAndPath(NokkClient.MOD_ID, "textures/gui/servers/icecraft.png"),
-            Theme.BLUE);
+            Theme.ACCENT);
 
     public static final List<NokkServer> SERVERS = List.of(ICECRAFT);
     private static final List<String> REMOVED = List.of("server-one.example");

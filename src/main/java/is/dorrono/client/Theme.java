@@ -5,10 +5,10 @@ public final class Theme {
     private Theme() {}
 
     // Accent
-    public static final int BLUE = 0xFFD62828;          // primary accent
-    public static final int BLUE_LIGHT = 0xFFFF5A3C;     // hover accent
-    public static final int BLUE_DARK = 0xFF8E1414;
-    public static final int CYAN = 0xFFF5C044;            // HUD/logo accent
+    public static final int ACCENT = 0xFFD62828;          // primary accent
+    public static final int ACCENT_LIGHT = 0xFFFF5A3C;     // hover accent
+    public static final int ACCENT_DARK = 0xFF8E1414;
+    public static final int GOLD = 0xFFF5C044;            // HUD/logo accent
 
     // Neutrals
     public static final int BG = 0xE0180606;
@@ -47,10 +47,10 @@ public final class Theme {
                 | (int) (ab + (bb - ab) * t);
     }
 
-    /** "Pulse" oscillates between BLUE and CYAN based on wall clock. */
+    /** "Pulse" oscillates between ACCENT and GOLD based on wall clock. */
     public static int pulse() {
         float t = (float) (0.5 + 0.5 * Math.sin(System.currentTimeMillis() / 600.0));
-        return lerp(BLUE, CYAN, t);
+        return lerp(ACCENT, GOLD, t);
     }
 
 }

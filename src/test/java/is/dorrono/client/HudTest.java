@@ -39,7 +39,7 @@ class HudTest {
     @Test
     void enabledHudModulesAreDrawnWhereTheLayoutPutsThem() {
         only("fps", "keystrokes", "armor_hud", "potion_hud", "server_ip", "ping");
-        Modules.BLUE_CROSSHAIR.setEnabled(true);
+        Modules.CROSSHAIR.setEnabled(true);
         NokkClient.CONFIG.hudColor = 4; // green
         Game.run("world HUD", "effect speed 60 1", "tick");
         BufferedImage frame = Game.MC.gameRenderer.render();
@@ -50,7 +50,7 @@ class HudTest {
         }
         assertFalse(hud("server_ip").visible(), "no server in singleplayer");
         assertEquals(HudStyle.crosshair(), frame.getRGB(320, 180));
-        Modules.BLUE_CROSSHAIR.setEnabled(false);
+        Modules.CROSSHAIR.setEnabled(false);
         assertTrue(Game.MC.gameRenderer.render().getRGB(320, 180) != HudStyle.crosshair());
         NokkClient.CONFIG.hudColor = 0;
     }

@@ -118,14 +118,14 @@ class MenuTest {
         c.hudColor = 0;
         c.zoomFactor = 6f;
         c.chatTimestamps = false;
-        Modules.BLUE_CROSSHAIR.setEnabled(false);
+        Modules.CROSSHAIR.setEnabled(false);
         Game.run("click 458 68");
         assertEquals(1, c.hudColor);
         Game.run("click 458 68 1", "click 458 68 1");
         assertEquals(8, c.hudColor, "wraps to the last colour");
         Game.run("click 458 156");
         assertEquals(1, c.crosshairColor);
-        assertTrue(Modules.BLUE_CROSSHAIR.isEnabled(), "choosing a crosshair colour turns it on");
+        assertTrue(Modules.CROSSHAIR.isEnabled(), "choosing a crosshair colour turns it on");
         Game.run("click 458 178");
         assertEquals(8f, c.zoomFactor);
         Game.run("click 458 200");
@@ -148,6 +148,6 @@ class MenuTest {
         c.crosshairColor = 0;
         c.chatTimestamps = false;
         c.zoomFactor = 6f;
-        Modules.BLUE_CROSSHAIR.setEnabled(false);
+        Modules.CROSSHAIR.setEnabled(false);
     }
 }

@@ -51,7 +51,7 @@ public class CosmeticsScreen extends Screen {
         if (minecraft.level == null) {
             super.extractBackground(g, mouseX, mouseY, partialTick);
         }
-        g.fillGradient(0, 0, width, height, 0xA0300808, 0xC0140202);
+        g.fillGradient(0, 0, width, height, Theme.SCRIM_TOP, Theme.SCRIM_BOTTOM);
     }
 
     private void button(GuiGraphicsExtractor g, String key, String label, int x, int y, int w, int h,
@@ -70,8 +70,8 @@ public class CosmeticsScreen extends Screen {
         hits.clear();
         UI.panel(g, px, py, pw, ph);
         UI.logo(g, px + 9, py + 8, 16);
-        g.text(font, "§lCape & Skin", px + 32, py + 12, 0xFFFFFFFF, true);
-        g.horizontalLine(px + 1, px + pw - 2, py + HEADER, 0xFF8A5A1E);
+        g.text(font, "§lCape & Skin", px + 32, py + 12, Theme.TEXT, true);
+        g.horizontalLine(px + 1, px + pw - 2, py + HEADER, Theme.BORDER);
 
         int secW = (pw - 30) / 2;
         int top = py + HEADER + 8;
@@ -79,7 +79,7 @@ public class CosmeticsScreen extends Screen {
 
         // -- Left: capes --
         int cx = px + 10;
-        g.text(font, "§6IceCraft Capes", cx, top, 0xFFFFFFFF, false);
+        g.text(font, "§6IceCraft Capes", cx, top, Theme.TEXT, false);
 
         List<String> options = new ArrayList<>();
         options.add(null); // "Ekkert"
@@ -96,8 +96,8 @@ public class CosmeticsScreen extends Screen {
             boolean sel = id == null ? NokkClient.CONFIG.cape == null : id.equals(NokkClient.CONFIG.cape);
             boolean hov = UI.inside(mx, my, x, y, cardW, cardH);
             float t = UI.hover("cape_" + id, hov || sel);
-            g.fill(x, y, x + cardW, y + cardH, Theme.lerp(0xFF3A1010, 0xFF551818, t));
-            g.outline(x, y, cardW, cardH, sel ? 0xFFF5C044 : Theme.lerp(0xFF8A5A1E, 0xFFFF5A3C, t));
+            g.fill(x, y, x + cardW, y + cardH, Theme.lerp(Theme.CARD, Theme.CARD_HOVER, t));
+            g.outline(x, y, cardW, cardH, sel ? Theme.GOLD : Theme.lerp(Theme.BORDER, Theme.ACCENT_LIGHT, t));
 
             // Cape preview: the 10x16 front panel, scaled and cut from the 64x32 grid.
             int prevH = cardH - 12;
@@ -110,15 +110,15 @@ public class CosmeticsScreen extends Screen {
                 g.blit(RenderPipelines.GUI_TEXTURED, CapeManager.textureId(id), 0, 0, 8f, 8f, 80, 128, 512, 256);
                 g.pose().popMatrix();
             } else {
-                g.outline(ix, iy, prevW, prevH, 0xFF5A3A2A);
-                g.centeredText(font, "✕", ix + prevW / 2, iy + prevH / 2 - 4, 0xFFE8C9A0);
+                g.outline(ix, iy, prevW, prevH, Theme.SWITCH_EDGE);
+                g.centeredText(font, "✕", ix + prevW / 2, iy + prevH / 2 - 4, Theme.TEXT_DIM);
             }
 
             String name = id == null ? "Ekkert" : CapeManager.CAPES.get(id);
             int tx = ix + prevW + 6;
             int tw = (x + cardW) - tx - 4;
-            g.text(font, fit(name, tw), tx, iy + 2, 0xFFFFFFFF, false);
-            if (sel) UI.scaledText(g, "§bValið", tx, iy + 14, 0.75f, 0xFFF5C044);
+            g.text(font, fit(name, tw), tx, iy + 2, Theme.TEXT, false);
+            if (sel) UI.scaledText(g, "§bValið", tx, iy + 14, 0.75f, Theme.GOLD);
 
             String pick = id;
             hits.add(new Hit(x, y, cardW, cardH, () -> CapeManager.equip(pick, s -> status = s)));
@@ -126,7 +126,7 @@ public class CosmeticsScreen extends Screen {
 
         // -- Right: skins --
         int sx = px + 20 + secW;
-        g.text(font, "§9Skin", sx, top, 0xFFFFFFFF, false);
+        g.text(font, "§9Skin", sx, top, Theme.TEXT, false);
 
         // Classic / Slim
         int half = (secW - 4) / 2;
@@ -146,20 +146,20 @@ public class CosmeticsScreen extends Screen {
         g.fill(sx, listY - 2, sx + secW, listY + rows * rowH, 0x40000000);
 
         if (skins.isEmpty()) {
-            UI.scaledText(g, "Engin skin ennþá.", sx + 4, listY + 2, 0.8f, 0xFFE8C9A0);
-            UI.scaledText(g, "Settu .png skin (64x64) í", sx + 4, listY + 14, 0.75f, 0xFFE8C9A0);
-            UI.scaledText(g, "skins möppuna og ýttu á ⟳", sx + 4, listY + 24, 0.75f, 0xFFE8C9A0);
+            UI.scaledText(g, "Engin skin ennþá.", sx + 4, listY + 2, 0.8f, Theme.TEXT_DIM);
+            UI.scaledText(g, "Settu .png skin (64x64) í", sx + 4, listY + 14, 0.75f, Theme.TEXT_DIM);
+            UI.scaledText(g, "skins möppuna og ýttu á ⟳", sx + 4, listY + 24, 0.75f, Theme.TEXT_DIM);
         } else {
             skinScroll = Math.max(0, Math.min(skinScroll, skins.size() - rows));
             for (int i = 0; i < rows && (i + skinScroll) < skins.size(); i++) {
                 Path p = skins.get(i + skinScroll);
                 int y = listY + i * rowH;
                 boolean hov = UI.inside(mx, my, sx, y, secW, rowH - 2);
-                if (hov) g.fill(sx, y, sx + secW, y + rowH - 2, 0xFF551818);
+                if (hov) g.fill(sx, y, sx + secW, y + rowH - 2, Theme.CARD_HOVER);
                 String n = p.getFileName().toString();
                 n = n.substring(0, n.length() - 4);
-                g.text(font, fit(n, secW - 60), sx + 4, y + 3, 0xFFFFFFFF, false);
-                if (hov) UI.scaledText(g, "§bNota skin", sx + secW - 46, y + 4, 0.75f, 0xFFF5C044);
+                g.text(font, fit(n, secW - 60), sx + 4, y + 3, Theme.TEXT, false);
+                if (hov) UI.scaledText(g, "§bNota skin", sx + secW - 46, y + 4, 0.75f, Theme.GOLD);
                 hits.add(new Hit(sx, y, secW, rowH - 2, () ->
                     SkinUploader.upload(p, NokkClient.CONFIG.slimSkin, s -> status = s)));
             }
@@ -175,10 +175,10 @@ public class CosmeticsScreen extends Screen {
 
         // -- Footer --
         int fy = py + ph - FOOTER + 4;
-        g.horizontalLine(px + 1, px + pw - 2, py + ph - FOOTER, 0xFF8A5A1E);
+        g.horizontalLine(px + 1, px + pw - 2, py + ph - FOOTER, Theme.BORDER);
         button(g, "cos_back", "Til baka", px + pw - 68, fy, 60, 18, mx, my, false, this::onClose);
         String st = status;
-        UI.scaledText(g, fit(st, (int) ((pw - 90) / 0.8f)), px + 10, fy + 6, 0.8f, 0xFFFFFFFF);
+        UI.scaledText(g, fit(st, (int) ((pw - 90) / 0.8f)), px + 10, fy + 6, 0.8f, Theme.TEXT);
 
         super.extractRenderState(g, mx, my, partialTick);
     }

@@ -60,8 +60,8 @@ public class HudEditorScreen extends Screen {
         int by = 6;
         UI.panel(g, bx, by, 220, 52);
         UI.scaledCentered(g, "HUD EDITOR", width / 2f, by + 7, 1.5f, Theme.pulse());
-        g.centeredText(font, "Dragðu til • Skrollaðu = stærð", width / 2, by + 22, 0xFFE8C9A0);
-        g.centeredText(font, "Hægri smell = fela • Miðju smell = reset", width / 2, by + 32, 0xFFE8C9A0);
+        g.centeredText(font, "Dragðu til • Skrollaðu = stærð", width / 2, by + 22, Theme.TEXT_DIM);
+        g.centeredText(font, "Hægri smell = fela • Miðju smell = reset", width / 2, by + 32, Theme.TEXT_DIM);
         UI.button(g, "done", "Klárt", width / 2 - 40, by + 58, 80, 18, mx, my, true);
 
         HudModule hovered = dragging != null ? dragging : at(mx, my);
@@ -74,7 +74,7 @@ public class HudEditorScreen extends Screen {
             int hh = (int) (h.height() * h.scale());
             boolean hov = h == hovered;
             g.outline(h.screenX() - 1, h.screenY() - 1, w + 2, hh + 2,
-                hov ? 0xFFF5C044 : 0x802F80FF);
+                hov ? Theme.GOLD : 0x802F80FF);
         }
 
         // Label + scale readout for the active element.
@@ -85,8 +85,8 @@ public class HudEditorScreen extends Screen {
             int lx = Math.min(Math.max(0, hovered.screenX()), width - lw);
             int ly = hovered.screenY() >= 13 ? hovered.screenY() - 13 : hovered.screenY() + hh + 2;
             g.fill(lx, ly, lx + lw, ly + 12, 0xF0101C33);
-            g.outline(lx, ly, lw, 12, 0xFFF5C044);
-            g.text(font, label, lx + 3, ly + 2, 0xFFF5C044, false);
+            g.outline(lx, ly, lw, 12, Theme.GOLD);
+            g.text(font, label, lx + 3, ly + 2, Theme.GOLD, false);
         }
     }
 

@@ -61,7 +61,7 @@ public class ModStoreScreen extends Screen {
         int sw = Math.min(150, pw - 190);
         searchBox = new EditBox(font, px + pw - sw - 34, py + 8, sw, 16, Component.literal("Leita"));
         searchBox.setMaxLength(60);
-        searchBox.setHint(Component.literal("Leita að mods...").withColor(0xFFB08050));
+        searchBox.setHint(Component.literal("Leita að mods...").withColor(Theme.MUTED));
         searchBox.setValue(old);
         searchBox.setResponder(s -> typedAt = System.currentTimeMillis());
         addRenderableWidget(searchBox);
@@ -155,7 +155,7 @@ public class ModStoreScreen extends Screen {
     @Override
     public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float a) {
         if (minecraft.level == null) super.extractBackground(g, mouseX, mouseY, a);
-        g.fillGradient(0, 0, width, height, 0xA0300808, 0xC0140202);
+        g.fillGradient(0, 0, width, height, Theme.SCRIM_TOP, Theme.SCRIM_BOTTOM);
     }
 
     @Override
@@ -165,16 +165,16 @@ public class ModStoreScreen extends Screen {
 
         // Header.
         UI.logo(g, px + 9, py + 8, 16);
-        g.text(font, "§lMod Búð", px + 32, py + 12, 0xFFFFFFFF, true);
+        g.text(font, "§lMod Búð", px + 32, py + 12, Theme.TEXT, true);
         UI.scaledText(g, "Modrinth · " + ModStore.mcVersion(), px + 32 + font.width("§lMod Búð") + 6,
-                py + 13, 0.75F, 0xFFE8C9A0);
+                py + 13, 0.75F, Theme.TEXT_DIM);
         // The search box draws its own frame; this border makes it obvious it's a field at a glance.
         int sx = searchBox.getX();
-        g.fill(sx - 1, py + 7, sx + searchBox.getWidth() + 1, py + 25, 0xFF1A0606);
+        g.fill(sx - 1, py + 7, sx + searchBox.getWidth() + 1, py + 25, Theme.FIELD);
         UI.button(g, "ms_refresh", "⟳", px + pw - 26, py + 8, 18, 16, mx, my, false);
         hits.add(new Hit(px + pw - 26, py + 8, 18, 16, () -> load(searchBox.getValue().trim())));
 
-        g.horizontalLine(px + 1, px + pw - 2, py + HEADER, 0xFF8A5A1E);
+        g.horizontalLine(px + 1, px + pw - 2, py + HEADER, Theme.BORDER);
 
         // List.
         int top = py + HEADER + 5;
@@ -195,9 +195,9 @@ public class ModStoreScreen extends Screen {
             boolean rowHover = UI.inside(mx, my, x, y, w, ROW_H) && my >= top && my < bottom;
 
             float t = UI.hover("ms_row_" + ad.slug(), rowHover);
-            g.fill(x, y, x + w, y + ROW_H, Theme.lerp(0xFF3A1010, 0xFF551818, t));
-            g.outline(x, y, w, ROW_H, installed ? 0xFFD62828 : 0xFF8A5A1E);
-            if (installed) g.fill(x, y, x + 3, y + ROW_H, 0xFFF5C044); // edge marks an installed mod
+            g.fill(x, y, x + w, y + ROW_H, Theme.lerp(Theme.CARD, Theme.CARD_HOVER, t));
+            g.outline(x, y, w, ROW_H, installed ? Theme.ACCENT : Theme.BORDER);
+            if (installed) g.fill(x, y, x + 3, y + ROW_H, Theme.GOLD); // edge marks an installed mod
 
             // Reserve enough room both for the button and for the downloads figure, or the name
             // runs under them.
@@ -208,9 +208,9 @@ public class ModStoreScreen extends Screen {
 
             String dl = downloads(ad.downloads());
             int dlW = (int) (font.width(dl) * 0.7F);
-            g.text(font, fit("§l" + ad.name(), textW - dlW - 6), x + 9, y + 5, 0xFFFFFFFF, true);
-            UI.scaledText(g, dl, bx - 8 - dlW, y + 6, 0.7F, 0xFFFFFFFF);
-            UI.scaledText(g, fit(ad.description(), (int) (textW / 0.75F)), x + 9, y + 18, 0.75F, 0xFFE8C9A0);
+            g.text(font, fit("§l" + ad.name(), textW - dlW - 6), x + 9, y + 5, Theme.TEXT, true);
+            UI.scaledText(g, dl, bx - 8 - dlW, y + 6, 0.7F, Theme.TEXT);
+            UI.scaledText(g, fit(ad.description(), (int) (textW / 0.75F)), x + 9, y + 18, 0.75F, Theme.TEXT_DIM);
 
             Runnable action = null;
             String label;
@@ -227,24 +227,24 @@ public class ModStoreScreen extends Screen {
         g.disableScissor();
 
         if (loading && list.size() <= ModStore.ADDONS.size() && !lastQuery.isEmpty()) {
-            g.centeredText(font, "§7Leita...", px + pw / 2, top + 30, 0xFFFFFFFF);
+            g.centeredText(font, "§7Leita...", px + pw / 2, top + 30, Theme.TEXT);
         } else if (failed && list.isEmpty()) {
-            g.centeredText(font, "§eNæ ekki í Modrinth. Ertu nettengd/ur?", px + pw / 2, top + 30, 0xFFFFFFFF);
+            g.centeredText(font, "§eNæ ekki í Modrinth. Ertu nettengd/ur?", px + pw / 2, top + 30, Theme.TEXT);
         } else if (!loading && list.isEmpty()) {
             g.centeredText(font, "§7Ekkert fannst (eða það er ekki leyft á PvP serverum).",
-                    px + pw / 2, top + 30, 0xFFFFFFFF);
+                    px + pw / 2, top + 30, Theme.TEXT);
         }
 
         // Scrollbar.
         if (content > bottom - top) {
             int barH = Math.max(18, (bottom - top) * (bottom - top) / content);
             int barY = top + (int) ((bottom - top - barH) * (scroll / (content - (bottom - top))));
-            g.fill(px + pw - 6, barY, px + pw - 4, barY + barH, 0xFFD62828);
+            g.fill(px + pw - 6, barY, px + pw - 4, barY + barH, Theme.ACCENT);
         }
 
         // Footer.
         int fy = py + ph - FOOTER;
-        g.horizontalLine(px + 1, px + pw - 2, fy, 0xFF8A5A1E);
+        g.horizontalLine(px + 1, px + pw - 2, fy, Theme.BORDER);
 
         boolean need = ModStore.restartNeeded();
         String rl = ModStore.canAutoRestart() ? "⟳ Endurræsa" : "Loka leiknum";
@@ -260,7 +260,7 @@ public class ModStoreScreen extends Screen {
         String info = !message.isEmpty() && System.currentTimeMillis() - messageAt < 8000 ? message
                 : need ? "§eEndurræstu svo breytingarnar taki gildi."
                 : "§7Bara mods sem eru leyfð á PvP serverum.";
-        UI.scaledText(g, fit(info, (int) ((rx - px - 18) / 0.8F)), px + 10, fy + 13, 0.8F, 0xFFFFFFFF);
+        UI.scaledText(g, fit(info, (int) ((rx - px - 18) / 0.8F)), px + 10, fy + 13, 0.8F, Theme.TEXT);
         super.extractRenderState(g, mx, my, a);
     }
 

@@ -107,20 +107,20 @@ public class NokkMainMenu extends Screen {
         UI.scaledText(g, "ICE CLIENT", rowX + logoW + 10,
                 top + (LOGO - textH) / 2f + 1f, titleScale, Theme.pulse());
         UI.scaledCentered(g, "Survival Client fyrir Minecraft " + SharedConstants.getCurrentVersion().name(),
-                cx, top + LOGO + 6, 1.0F, 0xFFE8C9A0);
+                cx, top + LOGO + 6, 1.0F, Theme.TEXT_DIM);
 
         // Live count of players on IceCraft. The dot's colour follows the count's state and it
         // blinks while the count is live.
         PlayerCount.tick();
         String online = PlayerCount.text();
         int st = PlayerCount.state();
-        int dot = st > 0 ? 0xFF4CE07A : st < 0 ? 0xFFE05A5A : 0xFF8899AA;
+        int dot = st > 0 ? Theme.GREEN : st < 0 ? 0xFFE05A5A : 0xFF8899AA;
         if (st > 0 && System.currentTimeMillis() / 600 % 2 == 0) dot = 0xFF2FA85A;
         int ow = (int) (font.width(online) * 0.85f) + 8;
         int ox = cx - ow / 2;
         int oy = top + LOGO + 18;
         g.fill(ox, oy + 1, ox + 4, oy + 5, dot);
-        UI.scaledText(g, online, ox + 8, oy, 0.85f, st > 0 ? 0xFFB8F5CC : 0xFFE8C9A0);
+        UI.scaledText(g, online, ox + 8, oy, 0.85f, st > 0 ? 0xFFB8F5CC : Theme.TEXT_DIM);
 
         // Buttons.
         for (int i = 0; i < LABELS.length; i++) {
@@ -134,8 +134,8 @@ public class NokkMainMenu extends Screen {
             int dy = 6;
             UI.panel(g, dx, dy, DISCORD_W, 52);
             g.text(font, "§lDiscord", dx + 8, dy + 7, DISCORD_COLOR, true);
-            UI.scaledText(g, "Joinaðu Discord serverinn okkar", dx + 8, dy + 18, 0.75f, 0xFFFFFFFF);
-            UI.scaledText(g, "svo þú getur séð meiri fréttir þar!", dx + 8, dy + 25, 0.75f, 0xFFE8C9A0);
+            UI.scaledText(g, "Joinaðu Discord serverinn okkar", dx + 8, dy + 18, 0.75f, Theme.TEXT);
+            UI.scaledText(g, "svo þú getur séð meiri fréttir þar!", dx + 8, dy + 25, 0.75f, Theme.TEXT_DIM);
             discordButton(g, dx + 8, dy + 33, DISCORD_W - 16, 14, "Joina Discord", mx, my);
         } else {
             discordButton(g, width - 66, 6, 60, 16, "Discord", mx, my);
@@ -144,7 +144,7 @@ public class NokkMainMenu extends Screen {
         // Corner hints.
         g.text(font, "Ice Client 1.0", 4, height - 12, 0xFF9A6A55, true);
         String site = "glacierplay.example";
-        g.text(font, site, width - font.width(site) - 4, height - 12, 0xFFFF5A3C, true);
+        g.text(font, site, width - font.width(site) - 4, height - 12, Theme.ACCENT_LIGHT, true);
     }
 
     /** The Discord panel is shown only on wide windows. */
@@ -162,7 +162,7 @@ public class NokkMainMenu extends Screen {
         float t = UI.hover("discord", UI.inside(mx, my, x, y, w, h));
         g.fill(x, y, x + w, y + h, Theme.lerp(0xFF4752C4, 0xFF5865F2, t));
         g.outline(x, y, w, h, Theme.lerp(0xFF6B76F5, 0xFFFFFFFF, t));
-        g.centeredText(font, label, x + w / 2, y + (h - 8) / 2, 0xFFFFFFFF);
+        g.centeredText(font, label, x + w / 2, y + (h - 8) / 2, Theme.TEXT);
     }
 
     /** Discord's purple. */

@@ -61,8 +61,8 @@ public class NokkScreen extends Screen {
         searchBox = new EditBox(font, sx + 5, sy + 4, sw - 10, 10, Component.literal("Leita"));
         searchBox.setBordered(false);
         searchBox.setMaxLength(32);
-        searchBox.setTextColor(0xFFFFFFFF);
-        searchBox.setHint(Component.literal("Leita...").withColor(0xFFB08050));
+        searchBox.setTextColor(Theme.TEXT);
+        searchBox.setHint(Component.literal("Leita...").withColor(Theme.MUTED));
         searchBox.setValue(search);
         searchBox.setResponder(s -> { search = s; scrollTarget = 0; scroll = 0; });
         addRenderableWidget(searchBox);
@@ -122,7 +122,7 @@ public class NokkScreen extends Screen {
     @Override
     public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float a) {
         if (minecraft.level == null) super.extractBackground(g, mouseX, mouseY, a);
-        g.fillGradient(0, 0, width, height, 0xA0300808, 0xC0140202);
+        g.fillGradient(0, 0, width, height, Theme.SCRIM_TOP, Theme.SCRIM_BOTTOM);
     }
 
     @Override
@@ -136,13 +136,13 @@ public class NokkScreen extends Screen {
         UI.logo(g, px + 8, py + 8, 18);
         UI.scaledText(g, "ICE", px + 32, py + 9, 1.4f, Theme.pulse());
         g.text(font, "CLIENT", px + 32 + (int) (font.width("ICE") * 1.4f) + 4,
-                py + 13, 0xFFE8C9A0, true);
-        g.text(font, Modules.ALL.size() + " mods", px + 32, py + 23, 0xFFB08050, false);
+                py + 13, Theme.TEXT_DIM, true);
+        g.text(font, Modules.ALL.size() + " mods", px + 32, py + 23, Theme.MUTED, false);
 
         int sw = 130;
         int sx = px + pw - sw - 8;
         int sy = py + 9;
-        g.fill(sx, sy, sx + sw, sy + 16, 0xFF1A0606);
+        g.fill(sx, sy, sx + sw, sy + 16, Theme.FIELD);
 
         // ---- Settings gear button (only when there's room) ----
         if (gearFits()) {
@@ -151,22 +151,22 @@ public class NokkScreen extends Screen {
         }
 
         g.outline(sx, sy, sw, 16, searchBox != null && searchBox.isFocused()
-                ? 0xFFFF5A3C : 0xFF8A5A1E);
+                ? Theme.ACCENT_LIGHT : Theme.BORDER);
 
         // ---- Sidebar ----
-        g.horizontalLine(px + 1, px + pw - 2, py + HEADER, 0xFF8A5A1E);
+        g.horizontalLine(px + 1, px + pw - 2, py + HEADER, Theme.BORDER);
         int cy = py + HEADER + 8;
         for (Category c : Category.values()) {
             boolean sel = (c == category);
             boolean hov = UI.inside(mx, my, px + 6, cy, SIDEBAR - 12, 18);
             float t = UI.hover("cat_" + c, hov || sel);
-            int bg = Theme.lerp(0x00000000, sel ? 0xFF9A2A14 : 0xFF551818, t);
+            int bg = Theme.lerp(0x00000000, sel ? Theme.CARD_ON : Theme.CARD_HOVER, t);
             g.fill(px + 6, cy, px + SIDEBAR - 6, cy + 18, bg);
-            if (sel) g.fill(px + 6, cy, px + 8, cy + 18, 0xFFF5C044);
-            g.text(font, c.label, px + 13, cy + 5, sel ? 0xFFFFFFFF : 0xFFE8C9A0, false);
+            if (sel) g.fill(px + 6, cy, px + 8, cy + 18, Theme.GOLD);
+            g.text(font, c.label, px + 13, cy + 5, sel ? Theme.TEXT : Theme.TEXT_DIM, false);
             cy += 21;
         }
-        g.verticalLine(px + SIDEBAR, py + HEADER, py + ph - 1, 0xFF8A5A1E);
+        g.verticalLine(px + SIDEBAR, py + HEADER, py + ph - 1, Theme.BORDER);
 
         // ---- Card grid ----
         List<Module> mods = visibleModules();
@@ -186,17 +186,17 @@ public class NokkScreen extends Screen {
             boolean hov = UI.inside(mx, my, x, y, cw, CARD_H) && my < gy + gh && my >= gy;
             float t = UI.hover("card_" + m.id, hov);
             int bg = m.isEnabled()
-                    ? Theme.lerp(0xFF6A1C10, 0xFF9A2A14, t)
-                    : Theme.lerp(0xFF3A1010, 0xFF551818, t);
+                    ? Theme.lerp(Theme.CARD_ON_BASE, Theme.CARD_ON, t)
+                    : Theme.lerp(Theme.CARD, Theme.CARD_HOVER, t);
             g.fill(x, y, x + cw, y + CARD_H, bg);
-            g.outline(x, y, cw, CARD_H, m.isEnabled() ? 0xFFD62828 : 0xFF8A5A1E);
+            g.outline(x, y, cw, CARD_H, m.isEnabled() ? Theme.ACCENT : Theme.BORDER);
 
-            g.text(font, fit(m.name, cw - 38), x + 6, y + 6, 0xFFFFFFFF, true);
+            g.text(font, fit(m.name, cw - 38), x + 6, y + 6, Theme.TEXT, true);
 
             String desc = fit(m.description, (int) ((cw - 12) / 0.75f));
-            UI.scaledText(g, desc, x + 6, y + 19, 0.75f, 0xFFE8C9A0);
+            UI.scaledText(g, desc, x + 6, y + 19, 0.75f, Theme.TEXT_DIM);
 
-            UI.scaledText(g, m.category.label, x + 6, y + 28, 0.65f, 0xFF9A6A40);
+            UI.scaledText(g, m.category.label, x + 6, y + 28, 0.65f, Theme.MUTED_DARK);
 
             UI.toggleSwitch(g, m.id, x + cw - 26, y + 5, m.isEnabled());
         }
@@ -207,12 +207,12 @@ public class NokkScreen extends Screen {
         if (content > gh) {
             int barH = Math.max(20, gh * gh / content);
             int barY = gy + (int) ((gh - barH) * (scroll / (content - gh)));
-            g.fill(px + pw - 5, barY, px + pw - 3, barY + barH, 0xFFD62828);
+            g.fill(px + pw - 5, barY, px + pw - 3, barY + barH, Theme.ACCENT);
         }
 
         // ---- Footer ----
         int fy = py + ph - FOOTER + 4;
-        g.horizontalLine(px + 1, px + pw - 2, py + ph - FOOTER, 0xFF8A5A1E);
+        g.horizontalLine(px + 1, px + pw - 2, py + ph - FOOTER, Theme.BORDER);
         UI.button(g, "hud", "Breyta HUD", px + 8, fy, 90, 18, mx, my, true);
         UI.button(g, "all_on", "Allt HUD á/af", px + 104, fy, 84, 18, mx, my, false);
         UI.button(g, "cosmetics", "§bCape & Skin", px + 194, fy, 76, 18, mx, my, false);
@@ -225,7 +225,7 @@ public class NokkScreen extends Screen {
         int countX = px + (storeFits() ? 346 : 276);
         int room = px + pw - 140 - countX;
         if (font.width(count) <= room) {
-            g.text(font, count, countX + (room - font.width(count)) / 2, fy + 5, 0xFFE8C9A0, false);
+            g.text(font, count, countX + (room - font.width(count)) / 2, fy + 5, Theme.TEXT_DIM, false);
         }
 
         super.extractRenderState(g, mx, my, a);

@@ -80,48 +80,48 @@ public class PublicWorldsScreen extends Screen {
     @Override
     public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float a) {
         if (minecraft.level == null) super.extractBackground(g, mouseX, mouseY, a);
-        g.fillGradient(0, 0, width, height, 0xA0300808, 0xC0140202);
+        g.fillGradient(0, 0, width, height, Theme.SCRIM_TOP, Theme.SCRIM_BOTTOM);
     }
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor g, int mx, int my, float a) {
         hits.clear();
         UI.panel(g, px, py, pw, ph);
-        g.text(font, "§lPublic Worlds", px + 10, py + 12, 0xFFFFFFFF, true);
+        g.text(font, "§lPublic Worlds", px + 10, py + 12, Theme.TEXT, true);
         UI.scaledText(g, "Heimar sem aðrir leikmenn hafa opnað",
-                px + 10 + font.width("§lPublic Worlds") + 8, py + 13, 0.75f, 0xFFE8C9A0);
+                px + 10 + font.width("§lPublic Worlds") + 8, py + 13, 0.75f, Theme.TEXT_DIM);
         UI.button(g, "pw_refresh", "⟳", px + pw - 26, py + 8, 18, 16, mx, my, false);
         hits.add(new Hit(px + pw - 26, py + 8, 18, 16, this::refresh));
-        g.horizontalLine(px + 1, px + pw - 2, py + HEADER, 0xFF8A5A1E);
+        g.horizontalLine(px + 1, px + pw - 2, py + HEADER, Theme.BORDER);
 
         int listTop = py + HEADER + 6;
         int listBottom = py + ph - FOOTER - 4;
         int x = px + 10, w = pw - 20;
 
         if (loading) {
-            g.centeredText(font, "§7Sæki heima...", px + pw / 2, listTop + 30, 0xFFFFFFFF);
+            g.centeredText(font, "§7Sæki heima...", px + pw / 2, listTop + 30, Theme.TEXT);
         } else if (failed) {
-            g.centeredText(font, "§eNæ ekki í Public Worlds listann núna.", px + pw / 2, listTop + 24, 0xFFFFFFFF);
-            g.centeredText(font, "§7Þú getur samt joinað með vistfangi hér fyrir neðan.", px + pw / 2, listTop + 38, 0xFFFFFFFF);
+            g.centeredText(font, "§eNæ ekki í Public Worlds listann núna.", px + pw / 2, listTop + 24, Theme.TEXT);
+            g.centeredText(font, "§7Þú getur samt joinað með vistfangi hér fyrir neðan.", px + pw / 2, listTop + 38, Theme.TEXT);
         } else if (worlds.isEmpty()) {
-            g.centeredText(font, "§7Enginn public heimur núna.", px + pw / 2, listTop + 24, 0xFFFFFFFF);
+            g.centeredText(font, "§7Enginn public heimur núna.", px + pw / 2, listTop + 24, Theme.TEXT);
             g.centeredText(font, "§7Opnaðu þinn: ýttu á Esc í heiminum og svo á §fPublic World§7.",
-                    px + pw / 2, listTop + 38, 0xFFFFFFFF);
+                    px + pw / 2, listTop + 38, Theme.TEXT);
         } else {
             int visible = Math.max(1, (listBottom - listTop + GAP) / (ROW_H + GAP));
             scroll = Math.max(0, Math.min(scroll, worlds.size() - visible));
             int y = listTop;
             for (int i = scroll; i < worlds.size() && i < scroll + visible; i++) {
                 PublicWorlds.World wd = worlds.get(i);
-                int accent = 0xFFD62828;
+                int accent = Theme.ACCENT;
                 float t = UI.hover("pw_row_" + i, UI.inside(mx, my, x, y, w, ROW_H));
-                g.fill(x, y, x + w, y + ROW_H, Theme.lerp(0xFF3A1010, 0xFF551818, t));
-                g.outline(x, y, w, ROW_H, Theme.lerp(0xFF8A5A1E, accent, t));
+                g.fill(x, y, x + w, y + ROW_H, Theme.lerp(Theme.CARD, Theme.CARD_HOVER, t));
+                g.outline(x, y, w, ROW_H, Theme.lerp(Theme.BORDER, accent, t));
                 g.fill(x, y, x + 3, y + ROW_H, accent);
-                g.text(font, "§l" + wd.world(), x + 10, y + 6, 0xFFFFFFFF, true);
+                g.text(font, "§l" + wd.world(), x + 10, y + 6, Theme.TEXT, true);
                 String sub = "§7hjá §f" + wd.host() + "  §cIceCraft"
                         + "  §a● " + wd.online() + "/" + wd.max();
-                UI.scaledText(g, sub, x + 10, y + 20, 0.8f, 0xFFFFFFFF);
+                UI.scaledText(g, sub, x + 10, y + 20, 0.8f, Theme.TEXT);
                 int bw = 56, bx = x + w - bw - 8, by = y + 8;
                 UI.button(g, "pw_join_" + i, "Joina", bx, by, bw, 18, mx, my, true);
                 hits.add(new Hit(x, y, w, ROW_H, () -> join(wd.world(), wd.address())));
@@ -130,11 +130,11 @@ public class PublicWorldsScreen extends Screen {
         }
 
         int fy = py + ph - FOOTER;
-        g.horizontalLine(px + 1, px + pw - 2, fy, 0xFF8A5A1E);
+        g.horizontalLine(px + 1, px + pw - 2, fy, Theme.BORDER);
         int jx = px + pw - 10 - 62;
         UI.button(g, "pw_join_addr", "Joina", jx, fy + 8, 62, 18, mx, my, true);
         hits.add(new Hit(jx, fy + 8, 62, 18, () -> join("Public World", addressBox.getValue())));
-        UI.scaledText(g, "Opnaðu þinn heim: Esc → Public World", px + 10, fy + 36, 0.8f, 0xFFE8C9A0);
+        UI.scaledText(g, "Opnaðu þinn heim: Esc → Public World", px + 10, fy + 36, 0.8f, Theme.TEXT_DIM);
         UI.button(g, "pw_back", "Til baka", px + pw - 68, fy + 32, 60, 16, mx, my, false);
         hits.add(new Hit(px + pw - 68, fy + 32, 60, 16, this::onClose));
 

@@ -163,7 +163,7 @@ public class ServersScreen extends Screen {
     @Override
     public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float a) {
         if (minecraft.level == null) super.extractBackground(g, mouseX, mouseY, a);
-        g.fillGradient(0, 0, width, height, 0xA0300808, 0xC0140202);
+        g.fillGradient(0, 0, width, height, Theme.SCRIM_TOP, Theme.SCRIM_BOTTOM);
     }
 
     private void join(ServerSetup.NokkServer s) {
@@ -176,10 +176,10 @@ public class ServersScreen extends Screen {
         UI.panel(g, px, py, pw, ph);
 
         UI.logo(g, px + 9, py + 8, 16);
-        g.text(font, "§lServerar", px + 32, py + 12, 0xFFFFFFFF, true);
+        g.text(font, "§lServerar", px + 32, py + 12, Theme.TEXT, true);
         UI.button(g, "sv_refresh", "⟳", px + pw - 26, py + 8, 18, 16, mx, my, false);
         hits.add(new Hit(px + pw - 26, py + 8, 18, 16, this::refresh));
-        g.horizontalLine(px + 1, px + pw - 2, py + HEADER, 0xFF8A5A1E);
+        g.horizontalLine(px + 1, px + pw - 2, py + HEADER, Theme.BORDER);
 
         int y = py + HEADER + 10;
         for (int i = 0; i < ServerSetup.SERVERS.size(); i++) {
@@ -187,22 +187,22 @@ public class ServersScreen extends Screen {
             int x = px + 10, w = pw - 20;
             boolean hov = UI.inside(mx, my, x, y, w, CARD_H);
             float t = UI.hover("sv_card_" + i, hov);
-            g.fill(x, y, x + w, y + CARD_H, Theme.lerp(0xFF3A1010, 0xFF551818, t));
-            g.outline(x, y, w, CARD_H, Theme.lerp(0xFF8A5A1E, s.accent(), t));
+            g.fill(x, y, x + w, y + CARD_H, Theme.lerp(Theme.CARD, Theme.CARD_HOVER, t));
+            g.outline(x, y, w, CARD_H, Theme.lerp(Theme.BORDER, s.accent(), t));
             g.fill(x, y, x + 3, y + CARD_H, s.accent());
 
             int ls = 62;
             g.blit(RenderPipelines.GUI_TEXTURED, s.logo(), x + 10, y + 6, 0.0F, 0.0F, ls, ls, ls, ls);
             int tx = x + 10 + ls + 10;
             UI.scaledText(g, s.name(), tx, y + 9, 1.5f, s.accent());
-            g.text(font, "§7" + s.ip(), tx, y + 25, 0xFFFFFFFF, false);
-            UI.scaledText(g, s.description(), tx, y + 38, 0.75f, 0xFFE8C9A0);
+            g.text(font, "§7" + s.ip(), tx, y + 25, Theme.TEXT, false);
+            UI.scaledText(g, s.description(), tx, y + 38, 0.75f, Theme.TEXT_DIM);
 
             Status st = status.get(s.ip());
             String line = st == null ? "§7Athuga..."
                     : !st.online() ? "§c● Ekki svarar"
                             : "§a● " + st.players() + "/" + st.max() + " að spila  §7" + st.ping() + " ms";
-            UI.scaledText(g, line, tx, y + 52, 0.8f, 0xFFFFFFFF);
+            UI.scaledText(g, line, tx, y + 52, 0.8f, Theme.TEXT);
 
             int bw = 64, bx = x + w - bw - 10, by = y + CARD_H / 2 - 10;
             UI.button(g, "sv_join_" + i, "Joina", bx, by, bw, 20, mx, my, i == 0);
@@ -211,8 +211,8 @@ public class ServersScreen extends Screen {
         }
 
         int fy = py + ph - FOOTER + 4;
-        g.horizontalLine(px + 1, px + pw - 2, py + ph - FOOTER, 0xFF8A5A1E);
-        UI.scaledText(g, "Smelltu á server til að joina", px + 10, fy + 6, 0.8f, 0xFFE8C9A0);
+        g.horizontalLine(px + 1, px + pw - 2, py + ph - FOOTER, Theme.BORDER);
+        UI.scaledText(g, "Smelltu á server til að joina", px + 10, fy + 6, 0.8f, Theme.TEXT_DIM);
         UI.button(g, "sv_back", "Til baka", px + pw - 68, fy, 60, 18, mx, my, false);
         hits.add(new Hit(px + pw - 68, fy, 60, 18, this::onClose));
 

@@ -3,6 +3,7 @@ package is.dorrono.client.gui;
 import is.dorrono.client.HudStyle;
 import is.dorrono.client.NokkClient;
 import is.dorrono.client.NokkConfig;
+import is.dorrono.client.Theme;
 import is.dorrono.client.module.Module;
 import is.dorrono.client.module.Modules;
 
@@ -55,7 +56,7 @@ public class SettingsScreen extends Screen {
                 () -> nearest(HudStyle.BACKGROUNDS, c.hudBackground), v -> c.hudBackground = HudStyle.BACKGROUNDS[v]);
         bool("Skuggi á HUD texta", "Texti með skugga sést betur", () -> c.hudShadow, v -> c.hudShadow = v);
         add("Crosshair litur", "Fyrir IceCraft Crosshair (kveikist sjálfkrafa)", HudStyle.CROSSHAIR_NAMES,
-                () -> c.crosshairColor, v -> { c.crosshairColor = v; Modules.BLUE_CROSSHAIR.setEnabled(true); });
+                () -> c.crosshairColor, v -> { c.crosshairColor = v; Modules.CROSSHAIR.setEnabled(true); });
 
         String[] zooms = new String[ZOOMS.length];
         for (int i = 0; i < zooms.length; i++) zooms[i] = (int) ZOOMS[i] + "x";
@@ -112,7 +113,7 @@ public class SettingsScreen extends Screen {
     @Override
     public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float a) {
         if (minecraft.level == null) super.extractBackground(g, mouseX, mouseY, a);
-        g.fillGradient(0, 0, width, height, 0xA0300808, 0xC0140202);
+        g.fillGradient(0, 0, width, height, Theme.SCRIM_TOP, Theme.SCRIM_BOTTOM);
     }
 
     @Override
@@ -120,7 +121,7 @@ public class SettingsScreen extends Screen {
         hits.clear();
         UI.panel(g, px, py, pw, ph);
         UI.logo(g, px + 9, py + 8, 16);
-        g.text(font, "§lStillingar", px + 32, py + 12, 0xFFFFFFFF, true);
+        g.text(font, "§lStillingar", px + 32, py + 12, Theme.TEXT, true);
 
         // Live preview of the current HUD style and crosshair colour
         String label = "FPS: ";
@@ -135,7 +136,7 @@ public class SettingsScreen extends Screen {
         int ccx = bx - 14;
         int ccy = by + 7;
         g.fill(ccx - 1, ccy - 1, ccx + 2, ccy + 2, HudStyle.crosshair());
-        g.horizontalLine(px + 1, px + pw - 2, py + HEADER, 0xFF8A5A1E);
+        g.horizontalLine(px + 1, px + pw - 2, py + HEADER, Theme.BORDER);
 
         int y = py + HEADER + 5;
         int vw = 104;
@@ -143,16 +144,16 @@ public class SettingsScreen extends Screen {
         for (Setting s : settings.subList(scroll, settings.size())) {
             if (y + ROW_H > py + ph - FOOTER) break;
             int vx = px + pw - vw - 10;
-            g.text(font, s.name(), px + 12, y + 2, 0xFFFFFFFF, true);
-            UI.scaledText(g, s.desc(), px + 12, y + 12, 0.7f, 0xFFE8C9A0);
+            g.text(font, s.name(), px + 12, y + 2, Theme.TEXT, true);
+            UI.scaledText(g, s.desc(), px + 12, y + 12, 0.7f, Theme.TEXT_DIM);
             UI.button(g, "set_" + s.name(), "◀ " + s.label().get() + " ▶", vx, y + 1, vw, 16, mx, my, false);
             hits.add(new Hit(vx, y + 1, vw, 16, s));
             y += ROW_H;
         }
 
         int fy = py + ph - FOOTER;
-        g.horizontalLine(px + 1, px + pw - 2, fy, 0xFF8A5A1E);
-        UI.scaledText(g, "Hægri smellur = fyrra gildi", px + 12, fy + 11, 0.75f, 0xFFE8C9A0);
+        g.horizontalLine(px + 1, px + pw - 2, fy, Theme.BORDER);
+        UI.scaledText(g, "Hægri smellur = fyrra gildi", px + 12, fy + 11, 0.75f, Theme.TEXT_DIM);
         backX = px + pw - 70;
         backY = fy + 6;
         UI.button(g, "set_back", "Til baka", backX, backY, 60, 18, mx, my, true);

@@ -31,32 +31,32 @@ public final class UI {
     /** Panill með skugga, bakgrunni, kanti og litaðri línu efst. */
     public static void panel(GuiGraphicsExtractor g, int x, int y, int w, int h) {
         g.fill(x + 3, y + 3, x + w + 3, y + h + 3, 0x50000000); // skuggi
-        g.fill(x, y, x + w, y + h, -266139126);
-        g.outline(x, y, w, h, -7710178);
-        g.fillGradient(x + 1, y + 1, x + w - 1, y + 3, -2742232, -671676);
+        g.fill(x, y, x + w, y + h, Theme.PANEL);
+        g.outline(x, y, w, h, Theme.BORDER);
+        g.fillGradient(x + 1, y + 1, x + w - 1, y + 3, Theme.ACCENT, Theme.GOLD);
     }
 
     /** Hnappur sem lýsist upp þegar músin er yfir honum. */
     public static void button(GuiGraphicsExtractor g, String key, String label, int x, int y, int w, int h, int mx, int my, boolean primary) {
         Font font = Minecraft.getInstance().font;
         float t = hover(key, inside(mx, my, x, y, w, h));
-        int base = primary ? -7465964 : -12972016;
-        int hi = primary ? -2742232 : -11200488;
+        int base = primary ? Theme.ACCENT_DARK : Theme.CARD;
+        int hi = primary ? Theme.ACCENT : Theme.CARD_HOVER;
         g.fill(x, y, x + w, y + h, Theme.lerp(base, hi, t));
-        g.outline(x, y, w, h, Theme.lerp(-7710178, -42436, t));
+        g.outline(x, y, w, h, Theme.lerp(Theme.BORDER, Theme.ACCENT_LIGHT, t));
         if (primary || t > 0.01f) { // undirstrik sem vex með sveimi
             int lineW = (int) (w * (primary ? 1f : t));
-            g.fill(x + (w - lineW) / 2, y + h - 1, x + (w + lineW) / 2, y + h, -671676);
+            g.fill(x + (w - lineW) / 2, y + h - 1, x + (w + lineW) / 2, y + h, Theme.GOLD);
         }
-        g.centeredText(font, label, x + w / 2, y + (h - 8) / 2, -1);
+        g.centeredText(font, label, x + w / 2, y + (h - 8) / 2, Theme.TEXT);
     }
 
     /** Rofi: sleðinn rennur, litirnir skipta sér mjúklega. */
     public static void toggleSwitch(GuiGraphicsExtractor g, String key, int x, int y, boolean on) {
         float t = hover("sw_" + key, on);
-        int track = Theme.lerp(-12967904, -2742232, t);
+        int track = Theme.lerp(Theme.SWITCH_OFF, Theme.ACCENT, t);
         g.fill(x, y, x + 20, y + 10, track);
-        g.outline(x, y, 20, 10, Theme.lerp(-10864086, -42436, t));
+        g.outline(x, y, 20, 10, Theme.lerp(Theme.SWITCH_EDGE, Theme.ACCENT_LIGHT, t));
         int kx = x + 1 + (int) (10 * t);
         g.fill(kx, y + 1, kx + 8, y + 9, 0xFFFFFFFF);
     }

@@ -41,7 +41,7 @@ public final class Modules {
 
     public static Module ZOOM, LOW_FIRE, CLEAR_WEATHER, HIT_SOUND, FRIEND_HUD;
     public static Module AUTO_SPRINT, DEATH_COORDS, LOW_HP_WARNING,
-                         SMOOTH_ZOOM, SCROLL_ZOOM, NOKK_MENU, BLUE_CROSSHAIR,
+                         SMOOTH_ZOOM, SCROLL_ZOOM, NOKK_MENU, CROSSHAIR,
                          FULLBRIGHT, HIDE_DEATH_MESSAGES,
                          SHULKER_PREVIEW;
 
@@ -197,7 +197,7 @@ public final class Modules {
                 overlay || !HIDE_DEATH_MESSAGES.isEnabled() || !isDeathMessage(message));
         LOW_FIRE = add(new Module("low_fire", "Low Fire", "Eldurinn á skjánum er lægri", Category.VISUAL, true));
         CLEAR_WEATHER = add(new Module("clear_weather", "Engin rigning", "Felur rigningu og snjó", Category.VISUAL, false));
-        BLUE_CROSSHAIR = add(new Module("blue_crosshair", "IceCraft Crosshair", "Lítill punktur í miðju (litur í Stillingum)", Category.VISUAL, false));
+        CROSSHAIR = add(new Module("blue_crosshair", "IceCraft Crosshair", "Lítill punktur í miðju (litur í Stillingum)", Category.VISUAL, false));
         SHULKER_PREVIEW = add(new Module("shulker_preview", "Shulker Preview",
                 "Sýnir hvað er í shulker boxum þegar þú heldur músinni yfir", Category.VISUAL, true));
         ClientTooltipComponentCallback.EVENT.register(d ->

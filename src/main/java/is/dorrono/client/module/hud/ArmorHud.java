@@ -1,6 +1,7 @@
 package is.dorrono.client.module.hud;
 
 import is.dorrono.client.HudStyle;
+import is.dorrono.client.Theme;
 import is.dorrono.client.module.HudModule;
 
 import net.minecraft.client.Minecraft;
@@ -35,7 +36,7 @@ public class ArmorHud extends HudModule {
                 if (mc.level == null) {
                     // Enginn heimur: teiknum merkimiða í staðinn fyrir tómt rými.
                     g.fill(4, y, 20, y + 16, 0x402F80FF);
-                    g.text(mc.font, previewLabel(slot), 23, y + 4, 0xFFE8C9A0, true);
+                    g.text(mc.font, previewLabel(slot), 23, y + 4, Theme.TEXT_DIM, true);
                     y += 17;
                     continue;
                 }
@@ -44,11 +45,11 @@ public class ArmorHud extends HudModule {
             if (!s.isEmpty()) {
                 g.item(s, 4, y);
                 String t;
-                int col = 0xFFFFFFFF;
+                int col = Theme.TEXT;
                 if (s.isDamageableItem()) {
                     int left = s.getMaxDamage() - s.getDamageValue();
                     float pct = (float) left / s.getMaxDamage();
-                    col = pct > 0.5f ? 0xFF4CE07A : pct > 0.2f ? 0xFFFFD24C : 0xFFFF5A5A;
+                    col = pct > 0.5f ? Theme.GREEN : pct > 0.2f ? 0xFFFFD24C : Theme.RED;
                     t = String.valueOf(left);
                 } else {
                     t = s.getCount() > 1 ? "x" + s.getCount() : "";

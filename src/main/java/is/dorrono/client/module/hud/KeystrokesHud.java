@@ -68,7 +68,7 @@ public class KeystrokesHud extends HudModule {
 
         int bg = Theme.lerp(HudStyle.background(), 0xE0000000 | (HudStyle.accent() & 0xFFFFFF), a);
         g.fill(x, y, x + w, y + h, bg);
-        g.outline(x, y, w, h, Theme.lerp(0x608A5A1E, 0xFFFF5A3C, a));
+        g.outline(x, y, w, h, Theme.lerp(0x608A5A1E, Theme.ACCENT_LIGHT, a));
 
         int color = HudStyle.text();
         if (sub == null) {
@@ -78,7 +78,7 @@ public class KeystrokesHud extends HudModule {
             g.centeredText(font, label, x + w / 2, y + 3, color);
             g.pose().translate(x + w / 2f, y + 13);
             g.pose().scale(0.6f, 0.6f);
-            g.centeredText(font, sub, 0, 0, 0xFFE8C9A0);
+            g.centeredText(font, sub, 0, 0, Theme.TEXT_DIM);
             g.pose().popMatrix();
         }
     }
