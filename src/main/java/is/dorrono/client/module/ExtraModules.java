@@ -38,7 +38,7 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 
 /**
- * Enn fleiri gagnlegir mods, allt \u00edslenskt: hlj\u00f3\u00f0, utlit, chat, server og HUD uppl\u00fdsingar.
+ * Enn fleiri gagnlegir mods, allt íslenskt: hljóð, utlit, chat, server og HUD upplýsingar.
  */
 final class ExtraModules {
     private ExtraModules() {}
@@ -61,18 +61,18 @@ final class ExtraModules {
 
     private static void counter(String id, String name, String label, Item item) {
         float y = 0.600f + (counterRow++) * 0.001f;
-        Modules.addModule(new TextHud(id, name + " teljari", "Hve m\u00f6rg " + name + " \u00fe\u00fa \u00e1tt",
+        Modules.addModule(new TextHud(id, name + " teljari", "Hve mörg " + name + " þú átt",
             Category.UTILITY, false, 0.860f, y, label, () -> String.valueOf(Stats.countItem(p(), item))));
     }
 
     private static String f1(double d) { return String.format(Locale.ROOT, "%.1f", d); }
 
-    /** FPS min/max/me\u00f0altal min\u00f0ar. */
+    /** FPS min/max/meðaltal minðar. */
     private static int fpsMin = Integer.MAX_VALUE, fpsMax = 0;
     private static long fpsSum = 0, fpsSamples = 0;
     private static long lastFpsSample = 0;
 
-    /** T\u00edmi \u00ed leik (opinn heimur). */
+    /** Tími í leik (opinn heimur). */
     private static long worldEnteredMs = 0;
     private static boolean inWorld = false;
 
@@ -88,7 +88,7 @@ final class ExtraModules {
             lastFpsSample = now;
         }
         boolean now2 = p() != null;
-        if (now2 && !inWorld) worldEnteredMs = now; // n\u00fdgengi heimur
+        if (now2 && !inWorld) worldEnteredMs = now; // nýgengi heimur
         inWorld = now2;
     }
 
@@ -96,34 +96,34 @@ final class ExtraModules {
         sound(); visual(); chat(); utility(); performance(); infoHud(); counters();
     }
 
-    // ------------------------------------------------------------- Hlj\u00f3\u00f0 ----
+    // ------------------------------------------------------------- Hljóð ----
 
     private static void sound() {
-        // Slekkur \u00e1 hverjum hlj\u00f3\u00f0flokki
+        // Slekkur á hverjum hljóðflokki
         Object[][] mutes = {
-            {SoundSource.MUSIC, "mute_music", "Engin t\u00f3nlist", "Slekkur \u00e1 t\u00f3nlist"},
-            {SoundSource.RECORDS, "mute_records", "Engir pl\u00f6tuspilarar", "Slekkur \u00e1 jukebox og note blocks"},
-            {SoundSource.WEATHER, "mute_weather", "Ekkert ve\u00f0urhlj\u00f3\u00f0", "Slekkur \u00e1 rigningu og \u00ferumum"},
-            {SoundSource.BLOCKS, "mute_blocks", "Engin blokkahlj\u00f3\u00f0", "Slekkur \u00e1 hlj\u00f3\u00f0um fr\u00e1 blokkum"},
-            {SoundSource.HOSTILE, "mute_hostile", "Hlj\u00f3\u00f0laus skr\u00edmsli", "Slekkur \u00e1 hlj\u00f3\u00f0um fr\u00e1 \u00f3vinveittum mobs"},
-            {SoundSource.NEUTRAL, "mute_neutral", "Hlj\u00f3\u00f0laus d\u00fdr", "Slekkur \u00e1 hlj\u00f3\u00f0um fr\u00e1 d\u00fdrum"},
-            {SoundSource.PLAYERS, "mute_players", "Hlj\u00f3\u00f0lausir spilarar", "Slekkur \u00e1 hlj\u00f3\u00f0um fr\u00e1 spilurum"},
-            {SoundSource.AMBIENT, "mute_ambient", "Ekkert umhverfishlj\u00f3\u00f0", "Slekkur \u00e1 hellahlj\u00f3\u00f0um o.fl."},
-            {SoundSource.VOICE, "mute_voice", "Engin raddir", "Slekkur \u00e1 r\u00f6dd/narration"},
-            {SoundSource.UI, "mute_ui", "Engin smellihlj\u00f3\u00f0", "Slekkur \u00e1 hlj\u00f3\u00f0um \u00ed valmyndum"},
+            {SoundSource.MUSIC, "mute_music", "Engin tónlist", "Slekkur á tónlist"},
+            {SoundSource.RECORDS, "mute_records", "Engir plötuspilarar", "Slekkur á jukebox og note blocks"},
+            {SoundSource.WEATHER, "mute_weather", "Ekkert veðurhljóð", "Slekkur á rigningu og þrumum"},
+            {SoundSource.BLOCKS, "mute_blocks", "Engin blokkahljóð", "Slekkur á hljóðum frá blokkum"},
+            {SoundSource.HOSTILE, "mute_hostile", "Hljóðlaus skrímsli", "Slekkur á hljóðum frá óvinveittum mobs"},
+            {SoundSource.NEUTRAL, "mute_neutral", "Hljóðlaus dýr", "Slekkur á hljóðum frá dýrum"},
+            {SoundSource.PLAYERS, "mute_players", "Hljóðlausir spilarar", "Slekkur á hljóðum frá spilurum"},
+            {SoundSource.AMBIENT, "mute_ambient", "Ekkert umhverfishljóð", "Slekkur á hellahljóðum o.fl."},
+            {SoundSource.VOICE, "mute_voice", "Engin raddir", "Slekkur á rödd/narration"},
+            {SoundSource.UI, "mute_ui", "Engin smellihljóð", "Slekkur á hljóðum í valmyndum"},
         };
         for (Object[] m : mutes) {
             SoundSource src = (SoundSource) m[0];
             opt((String) m[1], (String) m[2], (String) m[3], Category.SOUND,
                 o -> o.getSoundSourceOptionInstance(src), 0.0, 1.0);
         }
-        opt("quiet_music", "L\u00e1g t\u00f3nlist", "T\u00f3nlist \u00e1 20%", Category.SOUND,
+        opt("quiet_music", "Lág tónlist", "Tónlist á 20%", Category.SOUND,
             o -> o.getSoundSourceOptionInstance(SoundSource.MUSIC), 0.2, 1.0);
-        opt("subtitles", "Subtitles", "S\u00fdnir texta fyrir hlj\u00f3\u00f0 (heyrir f\u00f3tatak \u00f3vina)",
+        opt("subtitles", "Subtitles", "Sýnir texta fyrir hljóð (heyrir fótatak óvina)",
             Category.SOUND, Options::showSubtitles, true, false);
-        opt("directional_audio", "Directional Audio", "Betra 3D hlj\u00f3\u00f0 \u00ed heyrnart\u00f3lum",
+        opt("directional_audio", "Directional Audio", "Betra 3D hljóð í heyrnartólum",
             Category.SOUND, Options::directionalAudio, true, false);
-        opt("no_music_toast", "No Music Toast", "Engin tilkynning \u00feegar n\u00fdtt lag byrjar",
+        opt("no_music_toast", "No Music Toast", "Engin tilkynning þegar nýtt lag byrjar",
             Category.SOUND, Options::musicToast, MusicToastDisplayState.NEVER,
             MusicToastDisplayState.PAUSE_AND_TOAST);
     }
@@ -132,21 +132,21 @@ final class ExtraModules {
 
     private static void visual() {
         Category c = Category.VISUAL;
-        opt("high_contrast", "High Contrast", "Sk\u00fdrari valmyndir", c, Options::highContrast, true, false);
-        opt("contrast_outline", "Sk\u00fdr block outline", "\u00deykkari \u00fatl\u00edna \u00e1 blokkinni sem \u00fe\u00fa horfir \u00e1",
+        opt("high_contrast", "High Contrast", "Skýrari valmyndir", c, Options::highContrast, true, false);
+        opt("contrast_outline", "Skýr block outline", "Þykkari útlína á blokkinni sem þú horfir á",
             c, Options::highContrastBlockOutline, true, false);
-        opt("no_glint", "No Enchant Glint", "Enginn glampi \u00e1 enchanted hlutum",
+        opt("no_glint", "No Enchant Glint", "Enginn glampi á enchanted hlutum",
             c, Options::glintStrength, 0.0, 0.75);
-        opt("slow_glint", "Slow Glint", "H\u00e6gari enchant glampi", c, Options::glintSpeed, 0.1, 0.5);
+        opt("slow_glint", "Slow Glint", "Hægari enchant glampi", c, Options::glintSpeed, 0.1, 0.5);
         opt("no_screen_effects", "No Nausea", "Ekkert nausea/portal wobble", c,
             Options::screenEffectScale, 0.0, 1.0);
-        opt("still_panorama", "Still Panorama", "Bakgrunnurinn \u00ed valmynd sn\u00fdst ekki", c,
+        opt("still_panorama", "Still Panorama", "Bakgrunnurinn í valmynd snýst ekki", c,
             Options::panoramaSpeed, 0.0, 1.0);
-        opt("dark_loading", "Dark Loading Screen", "D\u00f6kkur hle\u00f0sluskj\u00e1r", c,
+        opt("dark_loading", "Dark Loading Screen", "Dökkur hleðsluskjár", c,
             Options::darkMojangStudiosBackground, true, false);
-        opt("attack_off", "No Attack Indicator", "Felur sver\u00f0-t\u00e1kni\u00f0 vi\u00f0 crosshair", c,
+        opt("attack_off", "No Attack Indicator", "Felur sverð-táknið við crosshair", c,
             Options::attackIndicator, AttackIndicatorStatus.OFF, AttackIndicatorStatus.CROSSHAIR);
-        opt("attack_hotbar", "Hotbar Attack Indicator", "Attack cooldown vi\u00f0 hotbar", c,
+        opt("attack_hotbar", "Hotbar Attack Indicator", "Attack cooldown við hotbar", c,
             Options::attackIndicator, AttackIndicatorStatus.HOTBAR, AttackIndicatorStatus.CROSSHAIR);
         opt("quake_fov", "Quake Pro FOV", "FOV 110", c, Options::fov, 110, 70);
         opt("wide_fov", "Wide FOV", "FOV 95", c, Options::fov, 95, 70);
@@ -156,26 +156,26 @@ final class ExtraModules {
 
     private static void chat() {
         Category c = Category.UTILITY;
-        opt("hide_chat", "Fela chat", "S\u00fdnir bara kerfisskilabo\u00f0", c,
+        opt("hide_chat", "Fela chat", "Sýnir bara kerfisskilaboð", c,
             Options::chatVisibility, ChatVisiblity.SYSTEM, ChatVisiblity.FULL);
-        opt("small_chat", "L\u00edti\u00f0 chat", "Minni texti \u00ed chat", c, Options::chatScale, 0.75, 1.0);
-        opt("narrow_chat", "Mj\u00f3tt chat", "Chat tekur minna pl\u00e1ss", c, Options::chatWidth, 0.6, 1.0);
-        opt("tall_chat", "H\u00e1tt chat", "Fleiri l\u00ednur sj\u00e1st \u00ed chat", c,
-            Options::chatHeightUnfocused, 1.0, 0.4436619718309859); // h\u00e1marks hei\u00f0
-        opt("chat_spacing", "Chat bil", "Meira bil milli l\u00edna", c, Options::chatLineSpacing, 0.3, 0.0);
-        opt("faded_chat", "Gegns\u00e6r chat texti", "Chat texti er h\u00e1lfgegns\u00e6r", c,
+        opt("small_chat", "Lítið chat", "Minni texti í chat", c, Options::chatScale, 0.75, 1.0);
+        opt("narrow_chat", "Mjótt chat", "Chat tekur minna pláss", c, Options::chatWidth, 0.6, 1.0);
+        opt("tall_chat", "Hátt chat", "Fleiri línur sjást í chat", c,
+            Options::chatHeightUnfocused, 1.0, 0.4436619718309859); // hámarks heið
+        opt("chat_spacing", "Chat bil", "Meira bil milli lína", c, Options::chatLineSpacing, 0.3, 0.0);
+        opt("faded_chat", "Gegnsær chat texti", "Chat texti er hálfgegnsær", c,
             Options::chatOpacity, 0.6, 1.0);
-        opt("no_chat_colors", "No Chat Colors", "Enginn lita\u00f0ur texti \u00ed chat", c,
+        opt("no_chat_colors", "No Chat Colors", "Enginn litaður texti í chat", c,
             Options::chatColors, false, true);
-        opt("no_chat_links", "No Chat Links", "Ekki h\u00e6gt a\u00f0 smella \u00e1 linka", c,
+        opt("no_chat_links", "No Chat Links", "Ekki hægt að smella á linka", c,
             Options::chatLinks, false, true);
-        opt("no_link_prompt", "No Link Prompt", "Opnar linka \u00e1n \u00feess a\u00f0 spyrja", c,
+        opt("no_link_prompt", "No Link Prompt", "Opnar linka án þess að spyrja", c,
             Options::chatLinksPrompt, false, true);
-        opt("secure_chat_only", "Secure Chat Only", "S\u00fdnir bara undirritu\u00f0 skilabo\u00f0", c,
+        opt("secure_chat_only", "Secure Chat Only", "Sýnir bara undirrituð skilaboð", c,
             Options::onlyShowSecureChat, true, false);
         opt("quick_notifications", "Stuttar tilkynningar", "Tilkynningar hverfa fyrr", c,
             Options::notificationDisplayTime, 0.5, 1.0);
-        opt("no_autosuggest", "No Auto Suggest", "Engar sj\u00e1lfvirkar till\u00f6gur a\u00f0 skipunum",
+        opt("no_autosuggest", "No Auto Suggest", "Engar sjálfvirkar tillögur að skipunum",
             c, Options::autoSuggestions, false, true);
     }
 
@@ -183,45 +183,45 @@ final class ExtraModules {
 
     private static void utility() {
         Category c = Category.UTILITY;
-        opt("auto_jump", "Auto Jump", "Hoppar sj\u00e1lfkrafa upp \u00e1 blokkir", c, Options::autoJump, true, false);
-        opt("toggle_attack", "Toggle Attack", "\u00ddttu einu sinni til a\u00f0 halda inni \u00e1r\u00e1s",
+        opt("auto_jump", "Auto Jump", "Hoppar sjálfkrafa upp á blokkir", c, Options::autoJump, true, false);
+        opt("toggle_attack", "Toggle Attack", "Ýttu einu sinni til að halda inni árás",
             c, Options::toggleAttack, true, false);
-        opt("toggle_use", "Toggle Use", "\u00ddttu einu sinni til a\u00f0 halda inni h\u00e6gri smelli",
+        opt("toggle_use", "Toggle Use", "Ýttu einu sinni til að halda inni hægri smelli",
             c, Options::toggleUse, true, false);
-        opt("invert_y", "Invert Mouse Y", "Sn\u00fdr m\u00fas upp/ni\u00f0ur vi\u00f0", c,
+        opt("invert_y", "Invert Mouse Y", "Snýr mús upp/niður við", c,
             Options::invertMouseY, true, false);
-        opt("invert_x", "Invert Mouse X", "Sn\u00fdr m\u00fas vinstri/h\u00e6gri vi\u00f0", c,
+        opt("invert_x", "Invert Mouse X", "Snýr mús vinstri/hægri við", c,
             Options::invertMouseX, true, false);
         opt("discrete_scroll", "Discrete Scroll", "Eitt skrun = einn slot", c,
             Options::discreteMouseScroll, true, false);
-        opt("reduced_debug", "Reduced F3", "Minni uppl\u00fdsingar \u00e1 F3 skj\u00e1num", c,
+        opt("reduced_debug", "Reduced F3", "Minni upplýsingar á F3 skjánum", c,
             Options::reducedDebugInfo, true, false);
-        opt("hide_matched", "Hide Matched Names", "Felur n\u00f6fn \u00ed chat sem passa",
+        opt("hide_matched", "Hide Matched Names", "Felur nöfn í chat sem passa",
             c, Options::hideMatchedNames, true, false);
         opt("no_realms", "No Realms Notifications", "Engar Realms tilkynningar", c,
             Options::realmsNotifications, false, true);
-        opt("hide_listing", "Fela mig \u00ed server lista", "Nafni\u00f0 \u00feitt s\u00e9st ekki \u00ed player sample", c,
+        opt("hide_listing", "Fela mig í server lista", "Nafnið þitt sést ekki í player sample", c,
             Options::allowServerListing, false, true);
-        opt("left_handed", "Left Handed", "Heldur \u00e1 hlutum \u00ed vinstri hendi", c,
+        opt("left_handed", "Left Handed", "Heldur á hlutum í vinstri hendi", c,
             Options::mainHand, HumanoidArm.LEFT, HumanoidArm.RIGHT);
-        opt("no_ingame_notif", "No In-Game Notifications", "Engar tilkynningar \u00ed leiknum", c,
+        opt("no_ingame_notif", "No In-Game Notifications", "Engar tilkynningar í leiknum", c,
             Options::inGameNotification, false, true);
-        opt("no_narrator_key", "No Narrator Hotkey", "Ctrl+B kveikir ekki \u00e1 narrator", c,
+        opt("no_narrator_key", "No Narrator Hotkey", "Ctrl+B kveikir ekki á narrator", c,
             Options::narratorHotkey, false, true);
-        opt("no_minecart_rotate", "No Minecart Rotate", "Myndav\u00e9lin sn\u00fdst ekki me\u00f0 minecart", c,
+        opt("no_minecart_rotate", "No Minecart Rotate", "Myndavélin snýst ekki með minecart", c,
             Options::rotateWithMinecart, false, true);
-        opt("ctrl_click", "Ctrl-Click = Right Click", "Ctrl + vinstri smellur virkar sem h\u00e6gri", c,
+        opt("ctrl_click", "Ctrl-Click = Right Click", "Ctrl + vinstri smellur virkar sem hægri", c,
             Options::ctrlClickEmulatesRightClick, true, false);
-        opt("operator_tab", "Operator Items Tab", "S\u00fdnir operator flipa \u00ed creative", c,
+        opt("operator_tab", "Operator Items Tab", "Sýnir operator flipa í creative", c,
             Options::operatorItemsTab, true, false);
-        opt("no_quit_shortcuts", "No Quit Shortcuts", "Alt+F4 o.fl. loka ekki leiknum \u00f3vart",
+        opt("no_quit_shortcuts", "No Quit Shortcuts", "Alt+F4 o.fl. loka ekki leiknum óvart",
             c, Options::quitShortcuts, false, true);
-        opt("no_cursor_change", "No Cursor Changes", "M\u00fasarbendillinn breytist ekki", c,
+        opt("no_cursor_change", "No Cursor Changes", "Músarbendillinn breytist ekki", c,
             Options::allowCursorChanges, false, true);
-        opt("fullscreen", "Fullscreen", "Leikurinn \u00ed fullum skj\u00e1", c, Options::fullscreen, true, false);
-        opt("low_sens", "Low Sensitivity", "H\u00e6gari m\u00fas fyrir n\u00e1kv\u00e6mni", c,
+        opt("fullscreen", "Fullscreen", "Leikurinn í fullum skjá", c, Options::fullscreen, true, false);
+        opt("low_sens", "Low Sensitivity", "Hægari mús fyrir nákvæmni", c,
             Options::sensitivity, 0.35, 0.5);
-        opt("fast_scroll", "Fast Scroll", "Hra\u00f0ara skrun", c, Options::mouseWheelSensitivity, 2.0, 1.0);
+        opt("fast_scroll", "Fast Scroll", "Hraðara skrun", c, Options::mouseWheelSensitivity, 2.0, 1.0);
     }
 
     // ------------------------------------------------------------- Performance --
@@ -230,56 +230,56 @@ final class ExtraModules {
         Category c = Category.PERFORMANCE;
         opt("low_render", "Low Render Distance", "Render distance 6 = miklu meira FPS", c,
             Options::renderDistance, 6, 12);
-        opt("low_sim", "Low Simulation Distance", "Minna \u00e1lag \u00e1 CPU", c,
+        opt("low_sim", "Low Simulation Distance", "Minna álag á CPU", c,
             Options::simulationDistance, 5, 12);
-        opt("afk_fps", "AFK FPS Limit", "L\u00e6kkar FPS \u00feegar \u00fe\u00fa ert AFK", c,
+        opt("afk_fps", "AFK FPS Limit", "Lækkar FPS þegar þú ert AFK", c,
             Options::inactivityFpsLimit, InactivityFpsLimit.AFK, InactivityFpsLimit.MINIMIZED);
-        opt("nearby_chunks", "Nearby Chunk Priority", "Chunks n\u00e1l\u00e6gt \u00fe\u00e9r uppf\u00e6rast fyrst", c,
+        opt("nearby_chunks", "Nearby Chunk Priority", "Chunks nálægt þér uppfærast fyrst", c,
             Options::prioritizeChunkUpdates, PrioritizeChunkUpdates.NEARBY, PrioritizeChunkUpdates.NONE);
-        opt("no_transparency", "No Improved Transparency", "Slekkur \u00e1 betra gegns\u00e6i", c,
+        opt("no_transparency", "No Improved Transparency", "Slekkur á betra gegnsæi", c,
             Options::improvedTransparency, false, true);
-        opt("no_aniso", "Low Anisotropic Filtering", "Minna GPU \u00e1lag (2x \u00ed sta\u00f0 4x)", c,
+        opt("no_aniso", "Low Anisotropic Filtering", "Minna GPU álag (2x í stað 4x)", c,
             Options::maxAnisotropyBit, 1, 2);
         opt("tiny_entity", "Ultra Low Entity Distance", "Mobs hverfa enn fyrr", c,
             Options::entityDistanceScaling, 0.5, 1.0);
-        opt("decreased_particles", "Decreased Particles", "F\u00e6rri particles (mitt \u00e1 milli)", c,
+        opt("decreased_particles", "Decreased Particles", "Færri particles (mitt á milli)", c,
             Options::particles, ParticleStatus.DECREASED, ParticleStatus.ALL);
-        opt("battery_saver", "Battery Saver", "FPS \u00feak 60 til a\u00f0 spara rafhl\u00f6\u00f0u", c,
+        opt("battery_saver", "Battery Saver", "FPS þak 60 til að spara rafhlöðu", c,
             Options::framerateLimit, 60, 120);
     }
 
     // ----------------------------------------------------------------- Info HUD --
 
     private static void infoHud() {
-        info("yaw_pitch", "Yaw & Pitch", "Hvert \u00fe\u00fa horfir \u00ed gr\u00e1\u00f0um", "Yaw/Pitch",
+        info("yaw_pitch", "Yaw & Pitch", "Hvert þú horfir í gráðum", "Yaw/Pitch",
             () -> f1(Mth.wrapDegrees(p().getYRot())) + " / " + f1(p().getXRot()));
-        info("chunk", "Chunk", "Hva\u00f0a chunk \u00fe\u00fa ert \u00ed", "Chunk",
+        info("chunk", "Chunk", "Hvaða chunk þú ert í", "Chunk",
             () -> p().chunkPosition().x() + ", " + p().chunkPosition().z());
-        info("chunk_local", "Chunk sta\u00f0a", "Sta\u00f0a innan chunksins", "\u00cd chunk",
+        info("chunk_local", "Chunk staða", "Staða innan chunksins", "Í chunk",
             () -> (p().getBlockX() & 15) + " " + (p().getBlockY() & 15) + " " + (p().getBlockZ() & 15));
         info("nether_coords", "Nether hnit", "Breytir hnitum milli Overworld og Nether", "Nether", () -> {
             Level l = mc().level;
             boolean isNether = l.dimension() == Level.NETHER;
             double f = isNether ? 8.0 : 0.125;
-            return (isNether ? "\u00a7aOverworld: \u00a7f" : "") + (int) Math.floor(p().getX() * f) + " "
+            return (isNether ? "§aOverworld: §f" : "") + (int) Math.floor(p().getX() * f) + " "
                 + (int) Math.floor(p().getZ() * f);
         });
-        info("dimension", "Dimension", "\u00cd hva\u00f0a heimi \u00fe\u00fa ert", "Heimur", () -> {
+        info("dimension", "Dimension", "Í hvaða heimi þú ert", "Heimur", () -> {
             String d = mc().level.dimension().identifier().getPath();
             return switch (d) {
                 case "overworld" -> "Overworld";
-                case "the_nether" -> "\u00a7cNether";
-                case "the_end" -> "\u00a7dThe End";
+                case "the_nether" -> "§cNether";
+                case "the_end" -> "§dThe End";
                 default -> d;
             };
         });
-        info("look_block", "Look Block", "Blokkin sem \u00fe\u00fa horfir \u00e1", "Blokk", () -> {
+        info("look_block", "Look Block", "Blokkin sem þú horfir á", "Blokk", () -> {
             HitResult hr = mc().hitResult;
             if (hr instanceof BlockHitResult b && hr.getType() == HitResult.Type.BLOCK)
                 return mc().level.getBlockState(b.getBlockPos()).getBlock().getName().getString();
             return null;
         });
-        info("look_block_pos", "Look Block Pos", "Hnit blokkarinnar sem \u00fe\u00fa horfir \u00e1", "\u00c1", () -> {
+        info("look_block_pos", "Look Block Pos", "Hnit blokkarinnar sem þú horfir á", "Á", () -> {
             HitResult hr = mc().hitResult;
             if (hr instanceof BlockHitResult b && hr.getType() == HitResult.Type.BLOCK) {
                 BlockPos bp = b.getBlockPos();
@@ -287,120 +287,120 @@ final class ExtraModules {
             }
             return null;
         });
-        info("look_entity", "Look Entity", "Hva\u00f0 \u00fe\u00fa horfir \u00e1 (mob/spilari)", "Entity", () -> {
+        info("look_entity", "Look Entity", "Hvað þú horfir á (mob/spilari)", "Entity", () -> {
             HitResult hr = mc().hitResult;
             if (hr instanceof EntityHitResult e) return e.getEntity().getName().getString();
             return null;
         });
-        info("time_to_night", "T\u00edmi til n\u00e6tur", "Hve langt er \u00feanga\u00f0 til mobs fara a\u00f0 spawna", "N\u00f3tt", () -> {
+        info("time_to_night", "Tími til nætur", "Hve langt er þangað til mobs fara að spawna", "Nótt", () -> {
             long t = mc().level.getDefaultClockTime() % 24000L;
-            if (t >= 13000 && t < 23000) return "\u00a79N\u00f3tt";
+            if (t >= 13000 && t < 23000) return "§9Nótt";
             long left = ((13000 - t) % 24000 + 24000) % 24000;
-            return (left / 1200) + " m\u00edn";
+            return (left / 1200) + " mín";
         });
-        info("entities", "Entities", "Fj\u00f6ldi entities \u00ed kringum \u00feig", "Entities",
+        info("entities", "Entities", "Fjöldi entities í kringum þig", "Entities",
             () -> String.valueOf(mc().level.getEntityCount()));
-        info("render_dist", "Render Distance", "N\u00faverandi render distance", "Render",
+        info("render_dist", "Render Distance", "Núverandi render distance", "Render",
             () -> mc().options.renderDistance().get() + " chunks");
-        info("sim_dist", "Simulation Distance", "N\u00faverandi simulation distance", "Sim",
+        info("sim_dist", "Simulation Distance", "Núverandi simulation distance", "Sim",
             () -> mc().options.simulationDistance().get() + " chunks");
-        info("mc_time", "Minecraft klukka", "T\u00edminn \u00ed leiknum", "MC t\u00edmi", () -> {
+        info("mc_time", "Minecraft klukka", "Tíminn í leiknum", "MC tími", () -> {
             long t = (mc().level.getDefaultClockTime() + 6000) % 24000; // 0 = 06:00
             return String.format("%02d:%02d", t / 1000, (t % 1000) * 60 / 1000);
         });
-        info("weather", "Ve\u00f0ur", "Rigning, \u00ferumur e\u00f0a hei\u00f0sk\u00edrt", "Ve\u00f0ur", () -> {
+        info("weather", "Veður", "Rigning, þrumur eða heiðskírt", "Veður", () -> {
             ClientLevel l = mc().level;
-            return l.isThundering() ? "\u00a7e\u00derumur" : l.isRaining() ? "\u00a79Rigning" : "Hei\u00f0sk\u00edrt";
+            return l.isThundering() ? "§eÞrumur" : l.isRaining() ? "§9Rigning" : "Heiðskírt";
         });
-        info("difficulty", "Difficulty", "Erfi\u00f0leikastig heimsins", "Difficulty",
+        info("difficulty", "Difficulty", "Erfiðleikastig heimsins", "Difficulty",
             () -> mc().level.getLevelData().getDifficulty().getDisplayName().getString());
         info("gamemode", "Gamemode", "Survival, Creative o.s.frv.", "Mode",
             () -> mc().gameMode == null ? null : mc().gameMode.getPlayerMode().getShortDisplayName().getString());
-        info("velocity", "Velocity", "Heildarhra\u00f0i \u00ed b/s", "Vel",
+        info("velocity", "Velocity", "Heildarhraði í b/s", "Vel",
             () -> String.format(Locale.ROOT, "%.2f b/s", p().getDeltaMovement().length() * 20));
-        info("fall_distance", "Fall Distance", "Hve langt \u00fe\u00fa hefur falli\u00f0", "Fall", () -> {
+        info("fall_distance", "Fall Distance", "Hve langt þú hefur fallið", "Fall", () -> {
             double d = p().fallDistance;
             return d < 0.5 ? null : f1(d) + "m";
         });
-        info("air", "Loft", "Loft ne\u00f0ansj\u00e1var", "Loft", () -> {
+        info("air", "Loft", "Loft neðansjávar", "Loft", () -> {
             int a = p().getAirSupply(), m = p().getMaxAirSupply();
             return a >= m ? null : (a * 100 / m) + "%";
         });
-        info("frozen", "Frost", "Hve frosinn \u00fe\u00fa ert (powder snow)", "Frost", () -> {
+        info("frozen", "Frost", "Hve frosinn þú ert (powder snow)", "Frost", () -> {
             float f = p().getPercentFrozen();
             return f <= 0 ? null : (int) (f * 100) + "%";
         });
-        info("fire_ticks", "Eldur", "Hve lengi \u00fe\u00fa brennur", "Brennur", () -> {
+        info("fire_ticks", "Eldur", "Hve lengi þú brennur", "Brennur", () -> {
             int t = p().getRemainingFireTicks();
             return t <= 0 ? null : f1(t / 20.0) + "s";
         });
-        info("held_name", "Held Item", "Nafn hlutarins \u00ed hendinni", "\u00cd hendi", () -> {
+        info("held_name", "Held Item", "Nafn hlutarins í hendinni", "Í hendi", () -> {
             ItemStack s = p().getMainHandItem();
             return s.isEmpty() ? null : s.getHoverName().getString();
         });
-        info("held_durability", "Held Durability", "Ending hlutarins \u00ed hendinni", "Ending", () -> {
+        info("held_durability", "Held Durability", "Ending hlutarins í hendinni", "Ending", () -> {
             ItemStack s = p().getMainHandItem();
             if (!s.isDamageableItem()) return null;
             int left = s.getMaxDamage() - s.getDamageValue();
             return left + "/" + s.getMaxDamage() + " (" + (left * 100 / s.getMaxDamage()) + "%)";
         });
-        info("held_enchants", "Held Enchants", "Fj\u00f6ldi enchantments \u00e1 hlutnum", "Enchants", () -> {
+        info("held_enchants", "Held Enchants", "Fjöldi enchantments á hlutnum", "Enchants", () -> {
             int n = p().getMainHandItem().getEnchantments().size();
             return n == 0 ? null : String.valueOf(n);
         });
-        info("xp_progress", "XP Progress", "Hve langt \u00ed n\u00e6sta level", "N\u00e6sta lvl",
+        info("xp_progress", "XP Progress", "Hve langt í næsta level", "Næsta lvl",
             () -> (int) (p().experienceProgress * 100) + "%");
         info("total_xp", "Total XP", "Heildar XP punktar", "XP alls",
             () -> String.valueOf(p().totalExperience));
-        info("server_brand", "Server Brand", "Hva\u00f0a server hugb\u00fana\u00f0ur (Paper, Fabric...)", "Server",
+        info("server_brand", "Server Brand", "Hvaða server hugbúnaður (Paper, Fabric...)", "Server",
             () -> { ClientPacketListener c = mc().getConnection(); return c == null ? null : c.serverBrand(); });
-        info("java_version", "Java Version", "Hva\u00f0a Java \u00fatg\u00e1fa keyrir", "Java",
+        info("java_version", "Java Version", "Hvaða Java útgáfa keyrir", "Java",
             () -> System.getProperty("java.version"));
-        info("os", "St\u00fdrikerfi", "Hva\u00f0a st\u00fdrikerfi", "OS", () -> System.getProperty("os.name"));
-        info("cpu_cores", "CPU Cores", "Fj\u00f6ldi \u00f6rgj\u00f6rvakjarna", "Kjarnar",
+        info("os", "Stýrikerfi", "Hvaða stýrikerfi", "OS", () -> System.getProperty("os.name"));
+        info("cpu_cores", "CPU Cores", "Fjöldi örgjörvakjarna", "Kjarnar",
             () -> String.valueOf(Runtime.getRuntime().availableProcessors()));
         info("frame_time", "Frame Time", "Hve lengi hver rammi tekur", "Frame",
             () -> f1(mc().getFrameTimeNs() / 1_000_000.0) + " ms");
-        info("fps_minmax", "FPS Min/Max", "L\u00e6gsta og h\u00e6sta FPS \u00ed session", "FPS min/max",
+        info("fps_minmax", "FPS Min/Max", "Lægsta og hæsta FPS í session", "FPS min/max",
             () -> fpsSamples == 0 ? "-" : fpsMin + " / " + fpsMax);
-        info("avg_fps", "Me\u00f0al FPS", "Me\u00f0altal FPS \u00ed session", "Me\u00f0al FPS",
+        info("avg_fps", "Meðal FPS", "Meðaltal FPS í session", "Meðal FPS",
             () -> fpsSamples == 0 ? "-" : String.valueOf(fpsSum / fpsSamples));
-        info("gui_scale", "GUI Scale", "St\u00e6r\u00f0 vi\u00f0m\u00f3tsins", "GUI", () -> {
+        info("gui_scale", "GUI Scale", "Stærð viðmótsins", "GUI", () -> {
             int s = mc().options.guiScale().get();
             return s == 0 ? "Auto" : String.valueOf(s);
         });
-        info("window_size", "Gluggast\u00e6r\u00f0", "Upplausn leiksins", "Upplausn",
+        info("window_size", "Gluggastærð", "Upplausn leiksins", "Upplausn",
             () -> mc().getWindow().getWidth() + "x" + mc().getWindow().getHeight());
-        info("language", "Tungum\u00e1l", "Vali\u00f0 tungum\u00e1l", "M\u00e1l",
+        info("language", "Tungumál", "Valið tungumál", "Mál",
             () -> mc().getLanguageManager().getSelected());
-        info("pack_count", "Resource Packs", "Fj\u00f6ldi virkra resource packs", "Packs",
+        info("pack_count", "Resource Packs", "Fjöldi virkra resource packs", "Packs",
             () -> String.valueOf(mc().getResourcePackRepository().getSelectedIds().size()));
-        info("player_name", "Nafni\u00f0 \u00feitt", "S\u00fdnir notandanafni\u00f0 \u00feitt", "",
+        info("player_name", "Nafnið þitt", "Sýnir notandanafnið þitt", "",
             () -> p().getName().getString());
-        info("server_session", "T\u00edmi \u00e1 server", "Hve lengi s\u00ed\u00f0an \u00fe\u00fa tengdist", "Tengdur", () -> {
+        info("server_session", "Tími á server", "Hve lengi síðan þú tengdist", "Tengdur", () -> {
             if (worldEnteredMs == 0) return null;
             long s = (System.currentTimeMillis() - worldEnteredMs) / 1000;
             return String.format("%d:%02d:%02d", s / 3600, (s / 60) % 60, s % 60);
         });
-        info("date", "Dagsetning", "Dagurinn \u00ed dag", "",
+        info("date", "Dagsetning", "Dagurinn í dag", "",
             () -> LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
-        info("seconds_clock", "Klukka me\u00f0 sek\u00fandum", "T\u00edmi me\u00f0 sek\u00fandum", "",
+        info("seconds_clock", "Klukka með sekúndum", "Tími með sekúndum", "",
             () -> LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
-        info("sky_light", "Himinlj\u00f3s", "Lj\u00f3s fr\u00e1 himni", "Himinlj\u00f3s",
+        info("sky_light", "Himinljós", "Ljós frá himni", "Himinljós",
             () -> String.valueOf(mc().level.getBrightness(LightLayer.SKY, p().blockPosition())));
-        info("block_light", "Blokkalj\u00f3s", "Lj\u00f3s fr\u00e1 kyndlum o.fl. (mobs spawna vi\u00f0 0)",
-            "Blokkalj\u00f3s", () -> String.valueOf(mc().level.getBrightness(LightLayer.BLOCK, p().blockPosition())));
-        info("mods_loaded", "Mods hla\u00f0in", "Fj\u00f6ldi mods \u00ed leiknum", "Mods",
+        info("block_light", "Blokkaljós", "Ljós frá kyndlum o.fl. (mobs spawna við 0)",
+            "Blokkaljós", () -> String.valueOf(mc().level.getBrightness(LightLayer.BLOCK, p().blockPosition())));
+        info("mods_loaded", "Mods hlaðin", "Fjöldi mods í leiknum", "Mods",
             () -> String.valueOf(FabricLoader.getInstance().getAllMods().size()));
-        info("uptime", "Leikur opinn", "Hve lengi leikurinn hefur veri\u00f0 opinn", "Opinn", () -> {
+        info("uptime", "Leikur opinn", "Hve lengi leikurinn hefur verið opinn", "Opinn", () -> {
             long s = ManagementFactory.getRuntimeMXBean().getUptime() / 1000;
             return String.format("%d:%02d:%02d", s / 3600, (s / 60) % 60, s % 60);
         });
-        info("held_slot", "Hotbar Slot", "Hva\u00f0a slot er vali\u00f0", "Slot",
+        info("held_slot", "Hotbar Slot", "Hvaða slot er valið", "Slot",
             () -> String.valueOf(p().getInventory().getSelectedSlot() + 1));
-        info("speed_kmh", "Hra\u00f0i km/h", "Hra\u00f0inn \u00feinn \u00ed km/klst", "km/h",
+        info("speed_kmh", "Hraði km/h", "Hraðinn þinn í km/klst", "km/h",
             () -> String.format(Locale.ROOT, "%.1f", Stats.speed * 3.6));
-        info("item_total", "Hlutir alls", "Heildarfj\u00f6ldi hluta \u00ed inventory", "Hlutir", () -> {
+        info("item_total", "Hlutir alls", "Heildarfjöldi hluta í inventory", "Hlutir", () -> {
             int n = 0;
             Inventory inv = p().getInventory();
             for (int i = 0; i < inv.getContainerSize(); i++) n += inv.getItem(i).getCount();
@@ -411,11 +411,11 @@ final class ExtraModules {
     // ------------------------------------------------------ Hluta talningar (fleiri) --
 
     private static void counters() {
-        counter("bread_counter", "Brau\u00f0", "Brau\u00f0", Items.BREAD);
+        counter("bread_counter", "Brauð", "Brauð", Items.BREAD);
         counter("porkchop_counter", "Porkchop", "Porkchop", Items.COOKED_PORKCHOP);
-        counter("potato_counter", "B\u00f6ku\u00f0 kartafla", "Kart\u00f6flur", Items.BAKED_POTATO);
-        counter("chicken_counter", "Kj\u00faklingur", "Kj\u00faklingur", Items.COOKED_CHICKEN);
-        counter("iron_counter", "J\u00e1rn", "J\u00e1rn", Items.IRON_INGOT);
+        counter("potato_counter", "Bökuð kartafla", "Kartöflur", Items.BAKED_POTATO);
+        counter("chicken_counter", "Kjúklingur", "Kjúklingur", Items.COOKED_CHICKEN);
+        counter("iron_counter", "Járn", "Járn", Items.IRON_INGOT);
         counter("gold_counter", "Gull", "Gull", Items.GOLD_INGOT);
         counter("diamond_counter", "Demantar", "Demantar", Items.DIAMOND);
         counter("emerald_counter", "Emerald", "Emeralds", Items.EMERALD);
@@ -424,7 +424,7 @@ final class ExtraModules {
         counter("redstone_counter", "Redstone", "Redstone", Items.REDSTONE);
         counter("lapis_counter", "Lapis", "Lapis", Items.LAPIS_LAZULI);
         counter("string_counter", "Strengur", "String", Items.STRING);
-        counter("gunpowder_counter", "Byssup\u00fa\u00f0ur", "Gunpowder", Items.GUNPOWDER);
+        counter("gunpowder_counter", "Byssupúður", "Gunpowder", Items.GUNPOWDER);
         counter("bone_counter", "Bein", "Bein", Items.BONE);
         counter("blaze_counter", "Blaze Rod", "Blaze rods", Items.BLAZE_ROD);
         counter("eye_counter", "Eye of Ender", "Ender eyes", Items.ENDER_EYE);
@@ -433,7 +433,7 @@ final class ExtraModules {
         counter("ladder_counter", "Stigar", "Stigar", Items.LADDER);
         counter("scaffolding_counter", "Scaffolding", "Scaffolding", Items.SCAFFOLDING);
         counter("lava_counter", "Lava Bucket", "Lava", Items.LAVA_BUCKET);
-        counter("milk_counter", "Mj\u00f3lk", "Mj\u00f3lk", Items.MILK_BUCKET);
+        counter("milk_counter", "Mjólk", "Mjólk", Items.MILK_BUCKET);
         counter("slime_counter", "Slime Ball", "Slime", Items.SLIME_BALL);
         counter("honey_counter", "Hunang", "Hunang", Items.HONEY_BOTTLE);
         counter("potion_counter", "Potion", "Potions", Items.POTION);
@@ -446,6 +446,6 @@ final class ExtraModules {
         counter("dirt_counter", "Mold", "Mold", Items.DIRT);
         counter("flint_steel_counter", "Flint & Steel", "F&S", Items.FLINT_AND_STEEL);
         counter("trident_counter", "Trident", "Tridents", Items.TRIDENT);
-        counter("shield_counter", "Skj\u00f6ldur", "Skildir", Items.SHIELD);
+        counter("shield_counter", "Skjöldur", "Skildir", Items.SHIELD);
     }
 }
