@@ -25,7 +25,7 @@ public class NokkConfig {
 	public String cape = "ice_red";
 
 	/** API base URL. */
-	public String api = "https://api.server-one.example";
+	public String api = NokkLinks.API;
 
 	/** Forces the slim (Alex) skin model. */
 	public boolean slimSkin = false;
@@ -55,7 +55,7 @@ public class NokkConfig {
 				if (c != null) {
 					if (c.friends == null) c.friends = new LinkedHashSet<>();
 					if (c.modules == null) c.modules = new LinkedHashMap<>();
-					if (c.api == null || c.api.isBlank()) c.api = "https://api.server-one.example";
+					if (c.api == null || c.api.isBlank()) c.api = NokkLinks.API;
 					return c;
 				}
 			}

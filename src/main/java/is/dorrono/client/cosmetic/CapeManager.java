@@ -73,13 +73,13 @@ public final class CapeManager {
 
     /** The bundled texture file, for blitting in the cosmetics screen. */
     public static Identifier textureId(String cape) {
-        return Identifier.fromNamespaceAndPath("nokkclient", "textures/cape/" + cape + ".png");
+        return Identifier.fromNamespaceAndPath(NokkClient.MOD_ID, "textures/cape/" + cape + ".png");
     }
 
     /** A full {@link ClientAsset.Texture} for rendering the cape on a model. */
     public static ClientAsset.Texture texture(String cape) {
         return TEXTURES.computeIfAbsent(cape, c ->
-            new ClientAsset.ResourceTexture(Identifier.fromNamespaceAndPath("nokkclient", "cape/" + c)));
+            new ClientAsset.ResourceTexture(Identifier.fromNamespaceAndPath(NokkClient.MOD_ID, "cape/" + c)));
     }
 
     private static String api() {

@@ -1,5 +1,6 @@
 package is.dorrono.client.gui;
 
+import is.dorrono.client.ClientMode;
 import is.dorrono.client.ServerSetup;
 import is.dorrono.client.Theme;
 import is.dorrono.client.net.PlayerCount;
@@ -42,7 +43,7 @@ public class NokkMainMenu extends Screen {
     private static final int BUTTONS_H = 144;
 
     public NokkMainMenu() {
-        super(Component.literal("Ice Client"));
+        super(Component.literal(ClientMode.NAME));
     }
 
     /** Button block width. */

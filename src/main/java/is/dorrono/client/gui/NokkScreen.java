@@ -1,5 +1,6 @@
 package is.dorrono.client.gui;
 
+import is.dorrono.client.ClientMode;
 import is.dorrono.client.Theme;
 import is.dorrono.client.module.Category;
 import is.dorrono.client.module.HudModule;
@@ -44,7 +45,7 @@ public class NokkScreen extends Screen {
     private EditBox searchBox;
 
     public NokkScreen(Screen parent) {
-        super(Component.literal("Ice Client"));
+        super(Component.literal(ClientMode.NAME));
         this.parent = parent;
     }
 

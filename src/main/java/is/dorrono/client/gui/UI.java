@@ -1,5 +1,6 @@
 package is.dorrono.client.gui;
 
+import is.dorrono.client.NokkClient;
 import is.dorrono.client.Theme;
 
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public final class UI {
     // --- ICE CLIENT merkið ---
 
     private static final Identifier ICE_LOGO =
-            Identifier.fromNamespaceAndPath("nokkclient", "textures/gui/ice_client_logo.png");
+            Identifier.fromNamespaceAndPath(NokkClient.MOD_ID, "textures/gui/ice_client_logo.png");
     public static final int ICE_W = 512, ICE_H = 512; // ferningur
 
     /** Teiknar merkið í hæð h án teygju og skilar breiddinni. */

@@ -1,5 +1,6 @@
 package is.dorrono.client.module;
 
+import is.dorrono.client.ClientMode;
 import is.dorrono.client.FpsBoost;
 import is.dorrono.client.NokkClient;
 import is.dorrono.client.Ping;
@@ -208,7 +209,7 @@ public final class Modules {
                 mc.options.preferredGraphicsBackend().set(v);
                 mc.options.save();
                 if (mc.player != null && mc.options.isRestartRequiredToApplyVideoSettings())
-                    mc.player.sendSystemMessage(Component.literal("§6[Ice] §eEndurræstu leikinn svo þetta taki gildi."));
+                    mc.player.sendSystemMessage(Component.literal(ClientMode.TAG + " §eEndurræstu leikinn svo þetta taki gildi."));
             }
             @Override protected void onEnable() { api(PreferredGraphicsApi.VULKAN); }
             @Override protected void onDisable() { api(PreferredGraphicsApi.DEFAULT); }
@@ -240,7 +241,7 @@ public final class Modules {
                 if (p == null) return;
                 if (p.isDeadOrDying()) {
                     if (!dead) {
-                        p.sendSystemMessage(Component.literal("§6[Ice] §fÞú dóst á §b" + p.getBlockX() + " " + p.getBlockY() + " " + p.getBlockZ()));
+                        p.sendSystemMessage(Component.literal(ClientMode.TAG + " §fÞú dóst á §b" + p.getBlockX() + " " + p.getBlockY() + " " + p.getBlockZ()));
                         dead = true;
                     }
                 } else dead = false;
@@ -255,7 +256,7 @@ public final class Modules {
                 Category.PERFORMANCE, false) {
             @Override protected void onEnable() {
                 if (FpsBoost.apply() && mc().player != null)
-                    mc().player.sendSystemMessage(Component.literal("§6[Ice] §eEndurræstu leikinn svo Vulkan virki."));
+                    mc().player.sendSystemMessage(Component.literal(ClientMode.TAG + " §eEndurræstu leikinn svo Vulkan virki."));
             }
         });
         add(new OptionModule<>("no_clouds", "Engin ský", "Slekkur á skýjum",

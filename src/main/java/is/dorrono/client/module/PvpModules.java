@@ -1,5 +1,6 @@
 package is.dorrono.client.module;
 
+import is.dorrono.client.ClientMode;
 import is.dorrono.client.Stats;
 
 import java.util.Locale;
@@ -160,7 +161,7 @@ final class PvpModules {
                 }
                 int now = Stats.countItem(pl, Items.TOTEM_OF_UNDYING);
                 if (last > 0 && now == last - 1 && pl.hurtTime > 0) {
-                    pl.sendSystemMessage(Component.literal("§6[Ice] §6Totem poppaði! §f" + now + " eftir."));
+                    pl.sendSystemMessage(Component.literal(ClientMode.TAG + " §6Totem poppaði! §f" + now + " eftir."));
                 }
                 last = now;
             }

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.exceptions.AuthenticationException;
 
+import is.dorrono.client.ClientMode;
 import is.dorrono.client.NokkClient;
 
 import java.net.URI;
@@ -85,7 +86,7 @@ public final class PublicWorlds {
 		Minecraft mc = Minecraft.getInstance();
 		mc.execute(() -> {
 			if (mc.player != null) mc.player.sendSystemMessage(
-					Component.literal("§6[Ice] " + msg));
+					Component.literal(ClientMode.TAG + " " + msg));
 		});
 	}
 
