@@ -100,7 +100,7 @@ public class NokkMainMenu extends Screen {
         // Logo + shimmering title, side by side and centred as a pair.
         float titleScale = 3f;
         int titleW = (int) (font.width("ICE CLIENT") * titleScale);
-        int logoW = Math.round(LOGO);
+        int logoW = LOGO;
         int rowW = logoW + 10 + titleW;
         int rowX = cx - rowW / 2;
         UI.iceLogo(g, rowX, top, LOGO);

@@ -25,7 +25,7 @@ public class ContainerTooltipMixin {
     @Inject(method = "addToTooltip", at = @At("HEAD"), cancellable = true)
     private void nokk$hideText(Item.TooltipContext context, Consumer<Component> consumer,
                                TooltipFlag flag, DataComponentGetter components, CallbackInfo ci) {
-        if ((Object) components instanceof ItemStack s && ShulkerTooltip.active(s)) {
+        if (components instanceof ItemStack s && ShulkerTooltip.active(s)) {
             ci.cancel();
         }
     }

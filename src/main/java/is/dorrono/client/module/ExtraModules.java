@@ -87,9 +87,9 @@ final class ExtraModules {
             }
             lastFpsSample = now;
         }
-        boolean now2 = p() != null;
-        if (now2 && !inWorld) worldEnteredMs = now; // nýgengi heimur
-        inWorld = now2;
+        boolean inWorldNow = p() != null;
+        if (inWorldNow && !inWorld) worldEnteredMs = now; // nýgengi heimur
+        inWorld = inWorldNow;
     }
 
     static void init() {

@@ -21,6 +21,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.HexFormat;
@@ -32,11 +33,13 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.regex.Pattern;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.SharedConstants;
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
 
 /**
  * Nokk viðbætur í Minecraft sjálfu. Leit og niðurhal á Modrinth.
@@ -56,7 +59,7 @@ public final class ModStore {
     }
 
     // Handvalið úrval.
-	public static final List<Addon> ADDONS = List.of(
+    public static final List<Addon> ADDONS = List.of(
         new Addon("sodium", "Sodium", "Miklu meira FPS"),
         new Addon("iris", "Iris Shaders", "Shaders (setur Sodium upp líka)"),
         new Addon("entityculling", "Entity Culling", "Teiknar ekki það sem sést ekki"),
@@ -130,16 +133,16 @@ public final class ModStore {
 
     // ---------- leit ----------
 
-    public static void search(String query, int offset, java.util.function.Consumer<java.util.List<Addon>> done) {
+    public static void search(String query, int offset, Consumer<List<Addon>> done) {
         POOL.execute(() -> {
-            java.util.List<Addon> out = null;
+            List<Addon> out = null;
             try {
                 String facets = "[[\"project_type:mod\"],[\"categories:fabric\"],[\"versions:" + mcVersion() + "\"],"
                     + "[\"client_side:required\",\"client_side:optional\"],[\"server_side:optional\",\"server_side:unsupported\"]]";
                 String url = "https://api.modrinth.com/v2/search?limit=40&index=" + (query.isBlank() ? "downloads" : "relevance")
                     + "&offset=" + offset + "&facets=" + enc(facets) + (query.isBlank() ? "" : "&query=" + enc(query.trim()));
                 JsonArray hits = JsonParser.parseString(get(url)).getAsJsonObject().getAsJsonArray("hits");
-                out = new java.util.ArrayList<>();
+                out = new ArrayList<>();
                 for (var el : hits) {
                     JsonObject h = el.getAsJsonObject();
                     String slug = str(h, "slug");
@@ -154,7 +157,7 @@ public final class ModStore {
             } catch (Exception e) {
                 NokkClient.LOGGER.debug("Mod leit: {}", e.toString()); // offline: ekki klikka
             }
-            final java.util.List<Addon> r = out;
+            final List<Addon> r = out;
             Minecraft.getInstance().execute(() -> done.accept(r));
         });
     }
@@ -209,7 +212,7 @@ public final class ModStore {
         return !changed.isEmpty();
     }
 
-    public static void install(Addon addon, java.util.function.Consumer<String> done) {
+    public static void install(Addon addon, Consumer<String> done) {
         POOL.execute(() -> {
             String msg;
             if (!fair(addon.slug(), addon.name(), addon.description())) {
@@ -265,13 +268,13 @@ public final class ModStore {
 
     // ---------- fjarlæging ----------
 
-    public static void uninstall(Addon addon, java.util.function.Consumer<String> done) {
+    public static void uninstall(Addon addon, Consumer<String> done) {
         POOL.execute(() -> {
             String msg;
             try {
                 State s = load();
                 s.main.remove(addon.slug());
-                java.util.List<String> later = new java.util.ArrayList<>();
+                List<String> later = new ArrayList<>();
                 var it = s.owners.entrySet().iterator();
                 while (it.hasNext()) {
                     var en = it.next();
@@ -333,7 +336,7 @@ public final class ModStore {
             try { Files.writeString(gameDir().resolve("restart.flag"), String.valueOf(System.currentTimeMillis())); }
             catch (IOException e) { NokkClient.LOGGER.warn("Gat ekki skrifað restart.flag", e); }
         }
-        if (mc.level != null) mc.disconnectFromWorld(net.minecraft.network.chat.Component.literal("Endurræsi"));
+        if (mc.level != null) mc.disconnectFromWorld(Component.literal("Endurræsi"));
         mc.stop();
     }
 

@@ -42,7 +42,7 @@ import net.minecraft.util.HttpUtil;
  *  1) Vér hlustum á spjall e4mc; það sendir vistfangið sem skilaboð í leiknum.
  *  2) Sækjum serverId frá nokk-api og skráum það hjá Mojang (joinServer) til að
  *     sanna hver spilarinn er.
- *  3) serviceId + nafn + vistfang + heimur → nokk-api/worlds/open, sem skilar token.
+ *  3) serverId + nafn + vistfang + heimur → nokk-api/worlds/open, sem skilar token.
  *  4) Á 60 s fresti: heartbeat með spilarafjölda.
  *     Heimi lokað (e4mc closeServer) → færslan tekin af listanum.
  */

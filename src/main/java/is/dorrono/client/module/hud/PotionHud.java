@@ -11,7 +11,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 
 /** Sýnir virku potion-effect-ana þína og hve mikið tíma þeir eiga eftir. */
@@ -27,7 +26,7 @@ public class PotionHud extends HudModule {
         if (p != null) {
             Collection<MobEffectInstance> effects = p.getActiveEffects();
             for (MobEffectInstance e : effects) {
-                String name = ((MobEffect) e.getEffect().value()).getDisplayName().getString();
+                String name = e.getEffect().value().getDisplayName().getString();
                 if (e.getAmplifier() > 0) name += " " + roman(e.getAmplifier() + 1);
                 String time = e.isInfiniteDuration() ? "∞" : fmt(e.getDuration() / 20);
                 out.add(name + "§7 " + time);
