@@ -38,7 +38,7 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 
 /**
- * Enn fleiri gagnlegir mods, allt íslenskt: hljóð, utlit, chat, server og HUD upplýsingar.
+ * Enn fleiri gagnlegir mods, allt íslenskt: hljóð, útlit, chat, server og HUD upplýsingar.
  */
 final class ExtraModules {
     private ExtraModules() {}
@@ -128,7 +128,7 @@ final class ExtraModules {
             MusicToastDisplayState.PAUSE_AND_TOAST);
     }
 
-    // ----------------------------------------------------------- Utlit/Visual ----
+    // ----------------------------------------------------------- Útlit/Visual ----
 
     private static void visual() {
         Category c = Category.VISUAL;

@@ -39,7 +39,7 @@ import net.minecraft.util.HttpUtil;
  * listann (nokk-api) svo aðrir spilarar sjái hann.
  *
  * Hvernig:
- *  1) Vér hlustum á spjall e4mc; það sendir vistfangið sem skilaboð í leiknum.
+ *  1) Við hlustum á spjall e4mc; það sendir vistfangið sem skilaboð í leiknum.
  *  2) Sækjum serverId frá nokk-api og skráum það hjá Mojang (joinServer) til að
  *     sanna hver spilarinn er.
  *  3) serverId + nafn + vistfang + heimur → nokk-api/worlds/open, sem skilar token.
@@ -64,7 +64,7 @@ public final class PublicWorlds {
 	private static volatile String address;
 	/** Skráningartoken á nokk-api. */
 	private static volatile String token;
-	/** Vér viljum að heimurinn sé public (svo skráum vér þegar vantar). */
+	/** Við viljum að heimurinn sé public (svo skráum við hann þegar vantar). */
 	private static volatile boolean wantPublic;
 
 	private static ScheduledFuture<?> heartbeat;
@@ -94,7 +94,7 @@ public final class PublicWorlds {
 
 	/**
 	 * Opnar einkaheiminn á LAN; e4mc gerir hann síðan aðgengilegan og sendir
-	 * vistfangið í spjallið — vér grípum það ({@link #onChat}).
+	 * vistfangið í spjallið — við grípum það ({@link #onChat}).
 	 */
 	public static void makePublic() {
 		Minecraft mc = Minecraft.getInstance();
@@ -125,7 +125,7 @@ public final class PublicWorlds {
 		String key = findKey(msg);
 		if (key == null) return;
 		if (key.equals("text.e4mc_minecraft.domainAssigned")) {
-			if (!wantPublic) return; // vér báðum ekki um að opna
+			if (!wantPublic) return; // við báðum ekki um að opna
 			String domain = findDomain(msg);
 			if (domain == null) return;
 			address = domain;
